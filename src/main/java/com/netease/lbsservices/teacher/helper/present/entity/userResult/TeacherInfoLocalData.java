@@ -1,0 +1,20 @@
+package com.netease.lbsservices.teacher.helper.present.entity.userResult;
+
+public class TeacherInfoLocalData {
+
+    public String avatarUrl;
+    public String nickName;
+    public String description;
+    public int gender;
+
+    /**
+     * Argument names differ from field names: primaryMediaUrl goes to avatarUrl, and introduction
+     * goes to description.
+     */
+    public void builder(String nick_name, String primaryMediaUrl, int gender, String introduction) {
+        this.nickName = nick_name;
+        this.avatarUrl = primaryMediaUrl;
+        this.gender = gender;
+        this.description = introduction;
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.newsreader.framework;
+
+/**
+ * 资源ID
+ */
+public final class R {
+}
