@@ -44,7 +44,7 @@ public class MainTabActivity extends FragmentActivity implements MessageNotify {
         navigateTabBar = (MainNavigateTabBar) findViewById(R.id.navigateTabBar);
         navigateTabBar.setFrameLayoutId(R.id.main_container);
         navigateTabBar.setTabTextColor(getResources().getColor(R.color.hlhk_tab_text_normal));
-        navigateTabBar.setSelectedTabTextColor(getResources().getColor(R.color.hlhk_tab_text_normal));
+        navigateTabBar.setSelectedTabTextColor(getResources().getColor(R.color.hlhk_tab_text_selected));
         navigateTabBar.onRestoreInstanceState(savedInstanceState);
 
         navigateTabBar.addTab(

@@ -1,0 +1,24 @@
+package braralix.plugin.base.util.sys;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+public class SysInfoUtil {
+    /**
+     * True when the app's task already holds other activities, i.e. the launcher brought back a
+     * running app rather than starting it.
+     */
+    public static boolean stackResumed(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = am.getAppTasks();
+        for (ActivityManager.AppTask task : tasks) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if (info != null && info.numActivities > 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

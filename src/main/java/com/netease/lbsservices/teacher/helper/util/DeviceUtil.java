@@ -1,0 +1,10 @@
+package com.netease.lbsservices.teacher.helper.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DeviceUtil {
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the NetEase IM UI kit (com.netease.nim.uikit), not the real kit: called members only. */
+package com.netease.nim.uikit.api;
+
+/** The app's push texts; the stand-in sends no pushes. */
+public interface CustomPushContentProvider {
+}

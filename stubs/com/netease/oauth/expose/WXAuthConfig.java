@@ -1,0 +1,12 @@
+/* Stand-in for the URS third-party login SDK (com.netease.oauth) and the WeChat app it talks to, a sign-in service: not the real SDK, called members only. */
+package com.netease.oauth.expose;
+
+public class WXAuthConfig {
+    public final String appId;
+    public final String appSecret;
+
+    public WXAuthConfig(String appId, String appSecret) {
+        this.appId = appId;
+        this.appSecret = appSecret;
+    }
+}

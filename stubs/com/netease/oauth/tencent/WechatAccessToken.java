@@ -1,0 +1,10 @@
+/* Stand-in for the URS third-party login SDK (com.netease.oauth) and the WeChat app it talks to, a sign-in service: not the real SDK, called members only. */
+package com.netease.oauth.tencent;
+
+import java.io.Serializable;
+
+public class WechatAccessToken implements Serializable {
+    public String unionId;
+    public String accessToken;
+    public String openId;
+}
