@@ -1,0 +1,7 @@
+package com.netease.lbsservices.teacher.ui.adapter.adapterdata;
+
+/**
+ * Marks the list's error row.
+ */
+public class ErrorData {
+}
