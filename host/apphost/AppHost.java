@@ -83,7 +83,7 @@ public class AppHost {
                 quiet = 0;
                 continue;
             }
-            if (httpCallsRunning() > 0) {
+            if (httpCallsRunning() > 0 || appThreadsRunning()) {
                 sleep(5);
                 continue;
             }
@@ -300,6 +300,18 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Plain threads the app started (new Thread) and pool threads at work. */
+    private static boolean appThreadsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            if (t.isAlive() && (name.startsWith("Thread-")
+                    || name.startsWith("pool-") && t.getState() == Thread.State.RUNNABLE)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void sleep(long ms) {

@@ -12,6 +12,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.greenrobot.eventbus.EventBus;
 
+import braralix.plugin.im.config.AuthPreferences;
 import user.common.data.UserCache;
 
 public class LoginOutHelper {
@@ -22,6 +23,8 @@ public class LoginOutHelper {
 
         UserCache.clear();
         NimUIKit.logout();
+        AuthPreferences.saveUserAccount("");
+        AuthPreferences.saveUserToken("");
 
         // Deleting the passport file and logging out of IM auth run on a pool thread. The login
         // flag, caches and UI kit are cleared first, so the caller returns before that slower work
