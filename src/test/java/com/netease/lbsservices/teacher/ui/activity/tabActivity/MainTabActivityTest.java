@@ -3,6 +3,10 @@ package com.netease.lbsservices.teacher.ui.activity.tabActivity;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lbsservices.teacher.assistant.R;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.present.entity.userResult.TeacherInfoLocalData;
 import com.netease.lbsservices.teacher.ui.activity.HlhkLoginActivity;
@@ -12,6 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.List;
 
 import apphost.AppHost;
 
@@ -24,6 +35,24 @@ public class MainTabActivityTest {
 
     @After
     public void tearDown() {
+        final MsgService messages = NIMClient.getService(MsgService.class);
+        messages.queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
+            @Override
+            public void onSuccess(List<RecentContact> recents) {
+                for (RecentContact recent : recents) {
+                    messages.deleteRecentContact(recent);
+                }
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
+        host.settle();
         host.finishAll();
         RunTimeDataManager.getInstance().saveLoginStatus(false, null);
     }
@@ -35,6 +64,22 @@ public class MainTabActivityTest {
         assertTrue(top instanceof MainTabActivity);
         assertEquals(MainTabActivity.MESSAGE_TAG, tabBar(top).getCurrentTag());
         assertTrue(AppHost.texts(top).contains("暂无消息"));
+    }
+
+    @Test
+    public void incomingMessageIsListedAndCountedOnTheBadge() {
+        Activity top = host.start(AppHost.launcherIntent());
+
+        NIMClient.getService(MsgService.class).receive("t002", "明天的课改到下午", null);
+        host.settle();
+
+        List<String> texts = AppHost.texts(top);
+        assertTrue(texts.contains("t002"));
+        assertTrue(texts.contains("明天的课改到下午"));
+        assertEquals(View.VISIBLE, top.findViewById(R.id.message_item_unread).getVisibility());
+        TextView badge = (TextView) tabBar(top).getChildAt(0).findViewById(R.id.tab_unread);
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
@@ -57,6 +102,6 @@ public class MainTabActivityTest {
     }
 
     private static com.netease.lbsservices.teacher.common.widget.MainNavigateTabBar tabBar(Activity activity) {
-        return (com.netease.lbsservices.teacher.common.widget.MainNavigateTabBar) activity.findViewById(com.netease.lbsservices.teacher.assistant.R.id.navigateTabBar);
+        return (com.netease.lbsservices.teacher.common.widget.MainNavigateTabBar) activity.findViewById(R.id.navigateTabBar);
     }
 }
