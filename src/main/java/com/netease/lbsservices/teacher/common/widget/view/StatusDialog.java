@@ -75,6 +75,14 @@ public class StatusDialog {
         }, delayMillis);
     }
 
+    /**
+     * Closes it at once and drops the pending timers.
+     */
+    public void dismiss() {
+        mHandler.removeCallbacksAndMessages(null);
+        mDialog.dismiss();
+    }
+
     public static final class Builder {
         private Context mContext;
         int textColor;
