@@ -32,8 +32,9 @@ public class DetailPresent {
 
     /**
      * Calls beforeLoading(true) before anything else, then takes the mock file or the server
-     * reply. A non-empty body is parsed and handed to onDataChanged before afterLoading. An empty
-     * body or a failed request calls showError(1).
+     * reply. A non-empty body is parsed, then afterLoading runs before onDataChanged, so the error
+     * page onDataChanged shows for a bean without data stays. An empty body or a failed request
+     * calls showError(1).
      */
     public void requestScheduleInfo(String scheduleId, boolean isLogin) {
         mDetailView.beforeLoading(true);
@@ -45,8 +46,8 @@ public class DetailPresent {
                 public void onSuccess(String url, int statusCode, String response) {
                     if (!TextUtils.isEmpty(response)) {
                         DetailBean bean = JSONObject.parseObject(response, DetailBean.class);
-                        mDetailView.onDataChanged(bean);
                         mDetailView.afterLoading();
+                        mDetailView.onDataChanged(bean);
                     } else {
                         mDetailView.showError(1);
                     }
@@ -156,8 +157,8 @@ public class DetailPresent {
             public void onSuccess(String url, int statusCode, String response) {
                 if (!TextUtils.isEmpty(response)) {
                     DetailBean bean = JSONObject.parseObject(response, DetailBean.class);
-                    mDetailView.onDataChanged(bean);
                     mDetailView.afterLoading();
+                    mDetailView.onDataChanged(bean);
                 } else {
                     mDetailView.showError(1);
                 }
