@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
 /**
  * Every path is accepted with and without a leading "/server". App routes answer the envelope
  * {"status","message","data"}; errors answer a non-2xx HTTP status with {"status","message"},
- * except the apply routes, whose refusals are HTTP 200 with a non-200 body status (ApplyData).
+ * except the apply routes, whose refusals are HTTP 200 with a non-200 body status (ApplyData), and
+ * the course detail, where an unknown course is HTTP 200 with status 404 and no data.
  * Class times in data.json are relative to the minute the server started: either
  * "startOffsetMinutes", or "day" (days from the start date) plus "at" ("HH:mm").
  */
@@ -164,7 +165,7 @@ public final class BackendServer {
         on("GET", "/pub/api/v1/student/banner/home", this::banners);
         on("POST", "/pub/api/v1/student/schedule/(offline|online)/list", this::scheduleList);
         on("GET", "/api/v1/student/subjects", r -> ok(data.getJSONArray("subjects")));
-        on("GET", "/pub/api/v1/student/schedule/([^/]+)", r -> ok(detail(existing(r.path.group(1)))));
+        on("GET", "/pub/api/v1/student/schedule/([^/]+)", this::scheduleDetail);
         on("POST", "/api/v1/student/schedule/([^/]+)/apply", this::apply);
         on("GET", "/api/v1/student/schedule/([^/]+)/apply_status", this::applyStatus);
         on("POST", "/api/v1/student/schedule/([^/]+)/class/([^/]+)/visitor_apply", this::visitorApply);
@@ -540,6 +541,11 @@ public final class BackendServer {
         int totalPages = (all.size() + size - 1) / size;
         return obj("content", new ArrayList<>(all.subList(from, to)), "first", page == 1, "last", page >= totalPages,
                 "number", page, "size", size, "numberOfElements", to - from, "totalElements", all.size(), "totalPages", totalPages);
+    }
+
+    private Reply scheduleDetail(Request r) {
+        JSONObject s = schedule(r.path.group(1));
+        return s == null ? new Reply(200, envelope(404, "课程不存在", null)) : ok(detail(s));
     }
 
     private JSONObject existing(String scheduleId) {
