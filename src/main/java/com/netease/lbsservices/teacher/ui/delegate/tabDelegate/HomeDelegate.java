@@ -115,6 +115,7 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
         initRecyclerView();
 
         mHomePresent = new HomePresent(getContext(), this);
+        mHomePresent.setLocationListener(mHomeListener);
         // requestNew reports the location through this callback. The stored values are used for
         // every later paged request.
         mHomePresent.requestNew(getContext(), new HomePresent.InitCallBack() {

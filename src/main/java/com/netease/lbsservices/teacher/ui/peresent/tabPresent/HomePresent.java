@@ -5,13 +5,17 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.netease.lbsservices.teacher.common.base.http.TextResponseCallback;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.present.entity.label.LabelBean;
 import com.netease.lbsservices.teacher.helper.present.entity.main.BannerResult;
 import com.netease.lbsservices.teacher.helper.present.entity.main.MainBean;
 import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserInfoLocalData;
+import com.netease.lbsservices.teacher.helper.present.entity.userResult.UserResultData;
 import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
 import com.netease.lbsservices.teacher.helper.util.MockCenterUtil;
 import com.netease.lbsservices.teacher.ui.IView.IHomeView;
@@ -24,6 +28,8 @@ public class HomePresent {
     private Context mContext;
 
     private IHomeView mHomeView;
+
+    private BDAbstractLocationListener mLocationListener;
 
     public HomePresent(Activity activity, IHomeView mainView) {
         mContext = activity;
@@ -218,7 +224,44 @@ public class HomePresent {
     }
 
 
+    public void setLocationListener(BDAbstractLocationListener listener) {
+        mLocationListener = listener;
+    }
+
+    /**
+     * Finds where to look for courses: the address chosen on the home page, else the teacher's own
+     * address, else the device's location, which goes to the location listener; then loads the
+     * page from the title bar on.
+     */
     public void requestNew(Context context, InitCallBack callBack) {
+        RunTimeDataManager runTimeDataManager = RunTimeDataManager.getInstance();
+        UserInfoLocalData userInfo = readUserInfo(runTimeDataManager.getLocalData());
+        if (runTimeDataManager.isHomeAddressSelected()) {
+            callBack.init(runTimeDataManager.getSelectedLat(), runTimeDataManager.getSelectedLog(), runTimeDataManager.getSelectedAddress());
+            requestTitleData(runTimeDataManager.getSelectedAddress(), true);
+        } else if (runTimeDataManager.isLogined() && checkUserAddress(userInfo)) {
+            callBack.init(userInfo.addressForm.lat, userInfo.addressForm.lon, userInfo.addressForm.district);
+            requestTitleData(userInfo.addressForm.district, true);
+        } else {
+            LocationClient locationClient = new LocationClient(context);
+            locationClient.registerLocationListener(mLocationListener);
+            locationClient.start();
+        }
+    }
+
+    /**
+     * The user's profile from the saved user info answer, or null without one.
+     */
+    private UserInfoLocalData readUserInfo(String localData) {
+        JSONObject response = TextUtils.isEmpty(localData) ? null : JSON.parseObject(localData);
+        UserResultData user = response == null ? null : response.getObject("data", UserResultData.class);
+        if (user == null) {
+            return null;
+        }
+        UserInfoLocalData userInfo = new UserInfoLocalData();
+        userInfo.builder(user.defaultAddress, user.avatarUrl, user.grade, null, user.phone, user.gender,
+                user.introduction, user.nickName, user.hashid);
+        return userInfo;
     }
 
     /**
@@ -251,10 +294,10 @@ public class HomePresent {
     }
 
     /**
-     * Receives a resolved position as longitude, latitude and a readable address.
+     * Receives a resolved position as latitude, longitude and a readable address.
      */
     public static abstract class InitCallBack {
-        public abstract void init(double longitude, double latitude, String address);
+        public abstract void init(double latitude, double longitude, String address);
     }
 
 }
