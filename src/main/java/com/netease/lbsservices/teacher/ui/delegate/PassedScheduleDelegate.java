@@ -146,6 +146,7 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
         mErrorView.getActionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mPageIndex = 1;
                 mSchedulePresent.requestBookedList(mPageIndex,true);
             }
         });
@@ -201,7 +202,7 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
                 }
             }
 
-            // This is skipped when parsing throws, so a retry asks for the same page again.
+            // This is skipped when parsing throws; the retry then starts again from page 1.
             mPageIndex++;//如果有数据了，则在请求下一页的时候，页码加1
             mAdapter.notifyDataSetChanged();
             mRecyclerView.notifyMoreFinish(hasNext);

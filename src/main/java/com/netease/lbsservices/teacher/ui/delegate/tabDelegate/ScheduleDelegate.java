@@ -45,8 +45,8 @@ public class ScheduleDelegate extends AppDelegate implements IScheduleView,View.
 
     /**
      * mPageIndex is the next page to request. It starts at 1, advances after each successful
-     * onDataChanged, and goes back to 1 on pull-to-refresh. hasNext mirrors the server's "last"
-     * flag.
+     * onDataChanged, and goes back to 1 on pull-to-refresh and on retry. hasNext mirrors the
+     * server's "last" flag.
      */
     private int mPageIndex = 1;
     private boolean hasNext = false;
@@ -135,6 +135,7 @@ public class ScheduleDelegate extends AppDelegate implements IScheduleView,View.
         mErrorView.getActionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mPageIndex = 1;
                 mSchedulePresent.requestBookingList(mPageIndex, true);
             }
         });
