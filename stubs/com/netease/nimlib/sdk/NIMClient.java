@@ -6,6 +6,8 @@ import android.content.Context;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
@@ -23,6 +25,9 @@ public class NIMClient {
         MsgService msg = new MsgService();
         services.put(MsgService.class, msg);
         services.put(MsgServiceObserve.class, msg.observe);
+        ChatRoomService chatRoom = new ChatRoomService();
+        services.put(ChatRoomService.class, chatRoom);
+        services.put(ChatRoomServiceObserver.class, chatRoom.observer);
     }
 
     /** With saved login info the SDK logs in again by itself. */

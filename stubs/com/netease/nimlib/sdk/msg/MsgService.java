@@ -3,9 +3,13 @@ package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Future;
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -23,6 +27,7 @@ public class MsgService {
 
     public final MsgServiceObserve observe = new MsgServiceObserve();
     private final Map<String, Contact> contacts = new LinkedHashMap<>();
+    private final List<CustomNotification> sentNotifications = new ArrayList<>();
     private MsgAttachmentParser attachmentParser;
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
 
@@ -79,6 +84,32 @@ public class MsgService {
         observe.incoming.deliver(Collections.<IMMessage>singletonList(m));
         observe.recent.deliver(Collections.<RecentContact>singletonList(c));
         return m;
+    }
+
+    /** Sent from the logged-in account (1000 when not logged in); the server's side reads them with getSentCustomNotifications. */
+    public synchronized InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
+        LoginInfo login = NIMClient.getService(AuthService.class).getLoginInfo();
+        if (login == null) {
+            return Future.failed(1000);
+        }
+        notification.setFromAccount(login.getAccount());
+        sentNotifications.add(notification);
+        return Future.success(null);
+    }
+
+    public synchronized List<CustomNotification> getSentCustomNotifications() {
+        return new ArrayList<>(sentNotifications);
+    }
+
+    /** The server's side: a custom notification from an account arrives for this one. */
+    public CustomNotification receiveCustomNotification(String from, String content) {
+        CustomNotification notification = new CustomNotification();
+        notification.setFromAccount(from);
+        notification.setSessionId(from);
+        notification.setSessionType(SessionTypeEnum.P2P);
+        notification.setContent(content);
+        observe.customNotification.deliver(notification);
+        return notification;
     }
 
     private static class Message implements IMMessage {

@@ -3,6 +3,7 @@ package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.Observers;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -13,6 +14,7 @@ public class MsgServiceObserve {
     final Observers<RecentContact> deleted = new Observers<>();
     final Observers<IMMessage> status = new Observers<>();
     final Observers<List<IMMessage>> incoming = new Observers<>();
+    final Observers<CustomNotification> customNotification = new Observers<>();
 
     public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
         recent.register(observer, register);
@@ -28,5 +30,9 @@ public class MsgServiceObserve {
 
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
         incoming.register(observer, register);
+    }
+
+    public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
+        customNotification.register(observer, register);
     }
 }
