@@ -42,6 +42,8 @@ public class VideoSelectWidget extends LinearLayout {
 
     public void dynamicBuildLayout(String[] answerArray) {
         if (answerArray!=null){
+            // new answers start with nothing selected
+            mSelectIndex = -1;
             addItemView(answerArray);
         }
     }
