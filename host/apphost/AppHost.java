@@ -3,6 +3,8 @@ package apphost;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -79,7 +81,7 @@ public class AppHost {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             idleLoopers();
-            if (startRequested() || finishFinished()) {
+            if (startRequested() || finishFinished() || followOrientation()) {
                 quiet = 0;
                 continue;
             }
@@ -210,6 +212,38 @@ public class AppHost {
         if (below != null && !below.controller.get().isFinishing()) {
             below.controller.pause().stop();
         }
+    }
+
+    /** Turns the device as the top activity asks (setRequestedOrientation), as Android would. */
+    private boolean followOrientation() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1).controller;
+        int requested = controller.get().getRequestedOrientation();
+        int wanted;
+        switch (requested) {
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
+                wanted = Configuration.ORIENTATION_LANDSCAPE;
+                break;
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
+                wanted = Configuration.ORIENTATION_PORTRAIT;
+                break;
+            default:
+                return false;
+        }
+        if (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == wanted) {
+            return false;
+        }
+        RuntimeEnvironment.setQualifiers(wanted == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        controller.configurationChange();
+        return true;
     }
 
     private Entry singleTaskInstance(Class<? extends Activity> clazz) {
