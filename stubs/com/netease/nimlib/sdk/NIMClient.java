@@ -16,7 +16,6 @@ import java.util.Map;
 
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
-    private static Context context;
 
     static {
         AuthService auth = new AuthService();
@@ -32,22 +31,13 @@ public class NIMClient {
 
     /** With saved login info the SDK logs in again by itself. */
     public static void init(Context ctx, LoginInfo info, SDKOptions options) {
-        context = ctx;
         if (info != null) {
             getService(AuthService.class).login(info);
         }
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
         return (T) services.get(clazz);
-    }
-
-    public static StatusCode getStatus() {
-        return getService(AuthService.class).getStatus();
     }
 }

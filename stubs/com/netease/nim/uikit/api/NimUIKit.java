@@ -13,10 +13,6 @@ public class NimUIKit {
         account = acc;
     }
 
-    public static String getAccount() {
-        return account;
-    }
-
     public static void logout() {
         account = null;
     }

@@ -10,7 +10,6 @@ import com.netease.nimlib.sdk.StatusCode;
 /** Login succeeds for any account given with a token; 302 (wrong account or token) otherwise. */
 public class AuthService {
     public final AuthServiceObserver observer = new AuthServiceObserver();
-    private StatusCode status = StatusCode.UNLOGIN;
     private LoginInfo current;
 
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
@@ -31,13 +30,8 @@ public class AuthService {
         return current;
     }
 
-    public StatusCode getStatus() {
-        return status;
-    }
-
     /** The server's side: a kick-out or another status change reaches the observers. */
     public void setStatus(StatusCode code) {
-        status = code;
         observer.status.deliver(code);
     }
 }

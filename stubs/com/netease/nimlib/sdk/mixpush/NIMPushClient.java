@@ -7,8 +7,4 @@ public class NIMPushClient {
     public static void registerMixPushMessageHandler(MixPushMessageHandler h) {
         handler = h;
     }
-
-    public static MixPushMessageHandler getMixPushMessageHandler() {
-        return handler;
-    }
 }

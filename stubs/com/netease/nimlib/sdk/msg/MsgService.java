@@ -54,14 +54,6 @@ public class MsgService {
         return Future.success(list);
     }
 
-    public synchronized void clearUnreadCount(String account, SessionTypeEnum type) {
-        Contact c = contacts.get(account);
-        if (c != null && c.unread > 0) {
-            c.unread = 0;
-            observe.recent.deliver(Collections.<RecentContact>singletonList(c));
-        }
-    }
-
     public synchronized void deleteRecentContact(RecentContact recent) {
         if (contacts.remove(recent.getContactId()) != null) {
             observe.deleted.deliver(recent);
