@@ -48,7 +48,6 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
     private final List<Activity> shown = new ArrayList<>();
-    private final List<String> keptOutside = new ArrayList<>();
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -117,11 +116,6 @@ public class AppHost {
         return outside;
     }
 
-    /** Intents for this activity go to outsideIntents() instead of starting it (a screen written elsewhere). */
-    public void keepOutside(Class<? extends Activity> activity) {
-        keptOutside.add(activity.getName());
-    }
-
     /** Finishes every activity, so the next run starts with none. */
     public void finishAll() {
         for (Entry e : new ArrayList<>(stack)) {
@@ -187,7 +181,7 @@ public class AppHost {
     }
 
     private void launch(Intent intent, Entry caller, int requestCode) {
-        if (intent.getComponent() == null || keptOutside.contains(intent.getComponent().getClassName())) {
+        if (intent.getComponent() == null) {
             outside.add(intent);
             return;
         }

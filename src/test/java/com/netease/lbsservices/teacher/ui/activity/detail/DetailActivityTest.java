@@ -118,7 +118,6 @@ public class DetailActivityTest {
     @Test
     public void auditAppliesForTheLiveLessonAndStartsLiveClass() throws Exception {
         logIn();
-        host.keepOutside(ChatRoomActivity.class);
         Activity detail = host.start(detailIntent("sch101"));
         host.click(detail.findViewById(R.id.home_detail_bottom_panel_audit));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -127,7 +126,7 @@ public class DetailActivityTest {
 
         host.click(dialog.findViewById(R.id.audit_action_button));
         assertEquals("旁听报名成功", statusText());
-        Intent live = last(host.outsideIntents());
+        Intent live = host.shown().get(host.shown().size() - 1).getIntent();
         assertEquals(ChatRoomActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("10102", live.getStringExtra(ChatRoomActivity.EXTRA_ROOM_ID));
         assertTrue(live.getBooleanExtra(ChatRoomActivity.EXTRA_AUDIT, false));
