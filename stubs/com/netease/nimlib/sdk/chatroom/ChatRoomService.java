@@ -21,7 +21,6 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.util.Entry;
 
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Chat rooms kept in memory. The teacher's side makes a room (createRoom) and changes it
@@ -156,27 +154,17 @@ public class ChatRoomService {
 
     private void notice(String roomId, NotificationType type, String target, Map<String, Object> extension) {
         List<String> targets = target == null ? Collections.<String>emptyList() : Collections.singletonList(target);
-        ChatRoomMessage message = new Notice(roomId, new ChatRoomNotificationAttachment(type, targets, extension));
+        ChatRoomMessage message = new Notice(new ChatRoomNotificationAttachment(type, targets, extension));
         observer.messages.deliver(Collections.singletonList(message));
     }
 
     private static class Notice implements ChatRoomMessage {
-        final String uuid = UUID.randomUUID().toString();
-        final String roomId;
         final MsgAttachment attachment;
-        final long time = System.currentTimeMillis();
 
-        Notice(String roomId, MsgAttachment attachment) {
-            this.roomId = roomId;
+        Notice(MsgAttachment attachment) {
             this.attachment = attachment;
         }
 
-        public String getUuid() { return uuid; }
-        public String getSessionId() { return roomId; }
-        public SessionTypeEnum getSessionType() { return SessionTypeEnum.ChatRoom; }
-        public String getFromAccount() { return null; }
-        public String getContent() { return null; }
-        public long getTime() { return time; }
         public MsgAttachment getAttachment() { return attachment; }
     }
 }

@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /** Recent conversations and unread counts, kept in memory; messages come in through receive. */
 public class MsgService {
@@ -63,7 +62,7 @@ public class MsgService {
     /** The server's side: a P2P message from an account arrives (attach: custom JSON or null). */
     public synchronized IMMessage receive(String from, String text, String attach) {
         MsgAttachment attachment = attach != null && attachmentParser != null ? attachmentParser.parse(attach) : null;
-        Message m = new Message(from, text, attachment);
+        Message m = new Message(text, attachment);
         Contact c = contacts.remove(from);
         if (c == null) {
             c = new Contact(from);
@@ -105,24 +104,15 @@ public class MsgService {
     }
 
     private static class Message implements IMMessage {
-        final String uuid = UUID.randomUUID().toString();
-        final String from;
         final String text;
         final MsgAttachment attachment;
         final long time = System.currentTimeMillis();
 
-        Message(String from, String text, MsgAttachment attachment) {
-            this.from = from;
+        Message(String text, MsgAttachment attachment) {
             this.text = text;
             this.attachment = attachment;
         }
 
-        public String getUuid() { return uuid; }
-        public String getSessionId() { return from; }
-        public SessionTypeEnum getSessionType() { return SessionTypeEnum.P2P; }
-        public String getFromAccount() { return from; }
-        public String getContent() { return text; }
-        public long getTime() { return time; }
         public MsgAttachment getAttachment() { return attachment; }
     }
 
@@ -136,9 +126,6 @@ public class MsgService {
         }
 
         public String getContactId() { return account; }
-        public String getFromAccount() { return last.from; }
-        public SessionTypeEnum getSessionType() { return SessionTypeEnum.P2P; }
-        public String getRecentMessageId() { return last.uuid; }
         public String getContent() { return last.text; }
         public long getTime() { return last.time; }
         public int getUnreadCount() { return unread; }

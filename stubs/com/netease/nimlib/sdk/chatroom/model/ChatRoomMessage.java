@@ -3,6 +3,6 @@ package com.netease.nimlib.sdk.chatroom.model;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-/** A message of a chat room; its session id is the room id. */
+/** A message of a chat room. */
 public interface ChatRoomMessage extends IMMessage {
 }
