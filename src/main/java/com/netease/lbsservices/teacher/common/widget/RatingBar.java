@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.netease.lbsservices.teacher.assistant.R;
+import com.netease.lbsservices.teacher.helper.util.DisplayUtil;
 
 /**
  * Five stars in a row; setStar lights the first ones (selected state of each star).
@@ -16,8 +17,8 @@ public class RatingBar extends LinearLayout {
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        int size = (int) (14 * context.getResources().getDisplayMetrics().density);
-        int gap = (int) (2 * context.getResources().getDisplayMetrics().density);
+        int size = DisplayUtil.dip2px(context, 14);
+        int gap = DisplayUtil.dip2px(context, 2);
         for (int i = 0; i < STAR_COUNT; i++) {
             ImageView star = new ImageView(context);
             star.setImageResource(R.drawable.schedule_rating_star);

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.netease.lbsservices.teacher.helper.util.DisplayUtil;
+
 /**
  * Lays its children out left to right, wrapping into a new row when one is full; children keep a
  * small gap between them.
@@ -14,7 +16,7 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mSpacing = (int) (6 * context.getResources().getDisplayMetrics().density);
+        mSpacing = DisplayUtil.dip2px(context, 6);
     }
 
     @Override
