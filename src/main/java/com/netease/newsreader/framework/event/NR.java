@@ -10,7 +10,7 @@ import android.content.Context;
  */
 
 public abstract class NR {
-    private static NR mInstance;
+    private static volatile NR mInstance;
 
     public static NR getInstance() {
         if (mInstance == null) {

@@ -13,7 +13,7 @@ public class NRDataSetPool {
 
     private List<NRDataSet> list = Collections.synchronizedList(new ArrayList<NRDataSet>());
 
-    private static NRDataSetPool mInstance;
+    private static volatile NRDataSetPool mInstance;
 
     // 单例
     public static NRDataSetPool getInstance() {
@@ -31,7 +31,9 @@ public class NRDataSetPool {
     private NRDataSetPool(){}
 
     public NRDataSet obtain() {
-        return list.isEmpty() ? new NRDataSet() : list.remove(0);
+        synchronized (list) {
+            return list.isEmpty() ? new NRDataSet() : list.remove(0);
+        }
     }
 
     public void recycle(NRDataSet obj) {

@@ -32,8 +32,10 @@ public class NRPendingEvent {
 
     /*包装外部传进来的receiver变量,eventinfo,callback，生成NRPendingEvent对象*/
     public static NRPendingEvent obtain(NRReceiverInfo receiver, NREventInfo eventInfo, INRCallback callback){
-        return pendingEventPool.isEmpty() ? (new NRPendingEvent(receiver, eventInfo, callback)) :
-                initPending(receiver, eventInfo, callback);
+        synchronized (pendingEventPool) {
+            return pendingEventPool.isEmpty() ? (new NRPendingEvent(receiver, eventInfo, callback)) :
+                    initPending(receiver, eventInfo, callback);
+        }
     }
 
     private static NRPendingEvent initPending(NRReceiverInfo receiver, NREventInfo eventInfo, INRCallback callback){

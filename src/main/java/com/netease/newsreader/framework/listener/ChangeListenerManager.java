@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 配置项监听
@@ -62,9 +62,12 @@ public class ChangeListenerManager {
                         configChangeListeners.add(listener);
                     }
                 } else {
-                    List<ChangeListener> configChangeListeners = new ArrayList<>();
+                    List<ChangeListener> configChangeListeners = new CopyOnWriteArrayList<>();
                     configChangeListeners.add(listener);
-                    mListener.put(key, configChangeListeners);
+                    List<ChangeListener> existing = mListener.putIfAbsent(key, configChangeListeners);
+                    if (existing != null && !existing.contains(listener)) {
+                        existing.add(listener);
+                    }
                 }
             }
         } catch (Exception e) {

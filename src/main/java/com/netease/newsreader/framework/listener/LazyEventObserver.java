@@ -45,7 +45,7 @@ public class LazyEventObserver{
     /**
      * Only observed events accept subscriptions. subscribe on any other event does nothing.
      */
-    public LazyEventObserver observe(String event) {
+    public synchronized LazyEventObserver observe(String event) {
         mObserve.add(event);
         return this;
     }
@@ -54,7 +54,7 @@ public class LazyEventObserver{
      * The event stays observed. Clearing its subscribers makes the next subscribe of each
      * subscriber fire its listener again.
      */
-    public LazyEventObserver update(String event) {
+    public synchronized LazyEventObserver update(String event) {
         mSubscribers.remove(event);
         return this;
     }
@@ -63,7 +63,7 @@ public class LazyEventObserver{
      * The listener runs synchronously on the caller's thread, and only on the first subscribe
      * since the last update. A null listener still records the subscriber as notified.
      */
-    public LazyEventObserver subscribe(String event, String subscriber, onEventsListener listener) {
+    public synchronized LazyEventObserver subscribe(String event, String subscriber, onEventsListener listener) {
             if(mObserve.contains(event)){
                 Set<String> subs = mSubscribers.get(event);
                 if(subs == null){
@@ -84,7 +84,7 @@ public class LazyEventObserver{
     /**
      * Later subscribe calls on this event are ignored until it is observed again.
      */
-    public LazyEventObserver unObserve(String event) {
+    public synchronized LazyEventObserver unObserve(String event) {
         mObserve.remove(event);
         mSubscribers.remove(event);
         return this;

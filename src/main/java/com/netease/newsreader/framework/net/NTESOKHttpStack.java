@@ -119,7 +119,7 @@ public class NTESOKHttpStack implements HttpStack {
 
     private static RequestBody createRequestBody(com.android.volley.Request r) throws AuthFailureError {
         final byte[] body = r.getBody();
-        return body == null ? null : RequestBody.create(MediaType.parse(r.getBodyContentType()), body);
+        return RequestBody.create(MediaType.parse(r.getBodyContentType()), body == null ? new byte[0] : body);
     }
 
 

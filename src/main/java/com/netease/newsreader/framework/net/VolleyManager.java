@@ -240,7 +240,10 @@ public class VolleyManager {
     public static void cancelAllByFilter(RequestQueue.RequestFilter requestFilter) {
         // Only requests added through this class are reachable, and those already
         // garbage-collected are skipped.
-        List<WeakReference<Request>> requests = new ArrayList<>(getInstance().mRequestList); // 这里存入TEMP中，以防ConcurrentModificationException异常
+        List<WeakReference<Request>> requests;
+        synchronized (getInstance().mRequestList) {
+            requests = new ArrayList<>(getInstance().mRequestList); // 这里存入TEMP中，以防ConcurrentModificationException异常
+        }
         for (WeakReference<Request> requestRef : requests) {
             if (requestRef != null && requestRef.get() != null) {
                 if (requestFilter != null && requestFilter.apply(requestRef.get())) {

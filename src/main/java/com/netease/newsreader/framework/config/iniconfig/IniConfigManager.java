@@ -1,8 +1,11 @@
 package com.netease.newsreader.framework.config.iniconfig;
 
 public class IniConfigManager {
+    /**
+     * The local config file lies on shared storage, so it may switch HTTPS on but never off.
+     */
     public static boolean isHttpsEnabled(boolean defaultValue) {
-        return IniConfigConstants.TRUE.equals(IniConfigController.getLocalConfig(IniConfigConstants.SECTION_HTTPS,
+        return defaultValue || IniConfigConstants.TRUE.equals(IniConfigController.getLocalConfig(IniConfigConstants.SECTION_HTTPS,
                 IniConfigConstants.KEY_HTTPS_ENABLED, String.valueOf(defaultValue)));
     }
 

@@ -32,13 +32,16 @@ public class BackGroundThreadPoster implements Runnable {
 
     /**
      * A drain task is started only when none is marked running. Otherwise the event waits for the
-     * task that is already looping.
+     * task that is already looping; the flag is read and cleared under the same lock, so that task
+     * sees it before it ends.
      */
     public void enqueue(NRPendingEvent pendingEvent) {
         mQueue.add(pendingEvent);
-        if (!isRunning) {
-            isRunning = true;
-            mExecutorService.execute(this);
+        synchronized (this) {
+            if (!isRunning) {
+                isRunning = true;
+                mExecutorService.execute(this);
+            }
         }
     }
 
@@ -51,25 +54,39 @@ public class BackGroundThreadPoster implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
-            // An empty queue ends the task and clears the flag, so the next enqueue starts a new
-            // one.
-            NRPendingEvent pendingEvent = mQueue.poll();
-            if (pendingEvent == null) {
-                isRunning = false;
-                return;
-            }
-            NRReceiverInfo receiverInfo = pendingEvent.receiverInfo;
-            if (receiverInfo != null) {
-                receiverInfo.invokeReceiverMethod(pendingEvent.eventInfo);
-            }
-            INRCallback callback = pendingEvent.callback;
-            if (callback != null) {
-                callback.result(pendingEvent.eventInfo.type, pendingEvent.eventInfo.eventData);
-            }
+        try {
+            while (true) {
+                // An empty queue ends the task and clears the flag, so the next enqueue starts a
+                // new one.
+                NRPendingEvent pendingEvent = mQueue.poll();
+                if (pendingEvent == null) {
+                    synchronized (this) {
+                        pendingEvent = mQueue.poll();
+                        if (pendingEvent == null) {
+                            isRunning = false;
+                            return;
+                        }
+                    }
+                }
+                NRReceiverInfo receiverInfo = pendingEvent.receiverInfo;
+                if (receiverInfo != null) {
+                    receiverInfo.invokeReceiverMethod(pendingEvent.eventInfo);
+                }
+                INRCallback callback = pendingEvent.callback;
+                if (callback != null) {
+                    callback.result(pendingEvent.eventInfo.type, pendingEvent.eventInfo.eventData);
+                }
 
-            // Recycled only after both the receiver and the callback have read the event's fields.
-            NRPendingEvent.recycle(pendingEvent);
+                // Recycled only after both the receiver and the callback have read the event's
+                // fields.
+                NRPendingEvent.recycle(pendingEvent);
+            }
+        } catch (RuntimeException e) {
+            // A failing receiver or callback ends this task; the next enqueue starts a new one.
+            synchronized (this) {
+                isRunning = false;
+            }
+            throw e;
         }
     }
 }

@@ -21,7 +21,7 @@ public class ThreadPosterManager {
 
     private static final String TAG = "ThreadPosterManager";
 
-    private static ThreadPosterManager mInstance;
+    private static volatile ThreadPosterManager mInstance;
 
     private MainThreadPoster mainThreadPoster;
 

@@ -30,7 +30,8 @@ public abstract class MultiBodyRequest<T> extends BaseVolleyRequest<T> {
 
 
     /**
-     * Final, so subclasses only supply parts; null or empty parts give a null body.
+     * Final, so subclasses only supply parts; null or empty parts give a null body, and a part that
+     * cannot be written throws.
      */
     @Override
     public final byte[] getBody() throws AuthFailureError {
@@ -43,9 +44,9 @@ public abstract class MultiBodyRequest<T> extends BaseVolleyRequest<T> {
                 byte[] boundary = EncodingUtils.getAsciiBytes(BOUNDARY);
                 Part.sendParts(outputStream, partsArray, boundary);
             } catch (IOException e) {
-                // On IOException the trace is printed, and whatever bytes were already written
-                // still become the body.
+                // A part that cannot be written fails the request rather than sending a cut body.
                 e.printStackTrace();
+                throw new AuthFailureError("multipart body could not be written", e);
             }
             body = outputStream.toByteArray();
         }
