@@ -88,7 +88,7 @@ public class IntentUtils {
 
     public static void startVideoView(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String type = "video/* ";
+        String type = "video/*";
         Uri uri = Uri.parse(url);
         intent.setDataAndType(uri, type);
         context.startActivity(intent);

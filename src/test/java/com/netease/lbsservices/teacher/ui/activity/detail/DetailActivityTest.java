@@ -168,6 +168,19 @@ public class DetailActivityTest {
         assertTrue(AppHost.texts(detail).contains(TITLE));
     }
 
+    @Test
+    public void lessonPictureOpensTheLessonVideo() {
+        Activity detail = host.start(detailIntent("sch101"));
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.home_detail_recycle);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
+        host.click(list.findViewById(R.id.detail_item_pic));
+        Intent video = last(host.outsideIntents());
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("video/*", video.getType());
+        assertTrue(video.getDataString().matches("http://live\\.example/hlhk/sch101-\\d\\.flv"));
+    }
+
     private static Intent detailIntent(String scheduleId) {
         return new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra(DetailActivity.SCHEDULE, scheduleId)
