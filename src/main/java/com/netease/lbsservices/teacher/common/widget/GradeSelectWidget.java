@@ -2,6 +2,7 @@ package com.netease.lbsservices.teacher.common.widget;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,10 +127,12 @@ public class GradeSelectWidget extends LinearLayout implements View.OnClickListe
             }
         }
 
-        // This only highlights a stored grade. mSelectText stays null until a tap, so Save before
-        // any tap reports null text and id 0.
+        // A stored grade is highlighted and becomes the selection, so Save before any tap reports
+        // it. With none stored mSelectText stays null until a tap.
         if (RunTimeDataManager.getInstance().isGradeSelected()) {
-            updateSelectState(RunTimeDataManager.getInstance().getGradeOptionText());
+            String stored = RunTimeDataManager.getInstance().getGradeOptionText();
+            mSelectText = TextUtils.isEmpty(stored) ? null : stored;
+            updateSelectState(stored);
         }
     }
 

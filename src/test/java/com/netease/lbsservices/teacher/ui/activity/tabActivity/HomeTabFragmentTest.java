@@ -222,4 +222,15 @@ public class HomeTabFragmentTest {
         assertTrue(top instanceof MainTabActivity);
         assertEquals("六年级", RunTimeDataManager.getInstance().getGradeOptionText());
     }
+
+    @Test
+    public void savingTheStoredGradeUntouchedReportsIt() {
+        RunTimeDataManager.getInstance().saveGradeOption("初二", 8);
+        startHome();
+        Activity grade = host.click(home.findViewById(R.id.home_grade));
+        host.click(grade.findViewById(R.id.grade_save));
+        assertEquals(Activity.RESULT_OK, shadowOf(grade).getResultCode());
+        assertEquals("初二", RunTimeDataManager.getInstance().getGradeOptionText());
+        assertEquals(8, RunTimeDataManager.getInstance().getGradeOptionIndex());
+    }
 }
