@@ -34,7 +34,7 @@ public class RouteNotificationBuilder {
                     .putExtra(EXTRA_ROUTE_MSG, message);
             // Request code 1 with FLAG_UPDATE_CURRENT makes every notification share one
             // PendingIntent. The newest route message replaces the extras of earlier ones.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
+            PendingIntent pendingIntent = PendingIntent.getService(context, 1, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             // Title, text and click intent are applied even to a caller-supplied builder.
             builder.setContentTitle(title).setContentText(content).setContentIntent(pendingIntent)
