@@ -3,7 +3,7 @@ package com.netease.lbsservices.teacher.helper.util;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.JsonSyntaxException;
+import com.alibaba.fastjson.JSONException;
 import com.netease.cloud.nos.android.core.CallRet;
 import com.netease.cloud.nos.android.core.Callback;
 import com.netease.cloud.nos.android.core.UploadTaskExecutor;
@@ -54,11 +54,11 @@ public class NosUploadTools {
         HttpClientHelper.requestFileToken(file.getName(), new TextResponseCallback() {
             @Override
             public void onSuccess(String targetUrl, int statusCode, String response) {
-                FileData fileData = JSON.parseObject(response, FileData.class);
-                // The response must be exactly three strings: token, bucket, object key. Any other
-                // shape, or a request failure, ends without calling callBack.
-                if (fileData != null && fileData.data != null && fileData.data.size() == 3) {
-                    try {
+                try {
+                    FileData fileData = JSON.parseObject(response, FileData.class);
+                    // The response must be exactly three strings: token, bucket, object key. Any
+                    // other shape, a body that is not JSON, or a request failure reports a failure.
+                    if (fileData != null && fileData.data != null && fileData.data.size() == 3) {
                         NosTokenResult result = new NosTokenResult();
                         result.token = fileData.data.get(0);
                         result.bucket = fileData.data.get(1);
@@ -66,20 +66,25 @@ public class NosUploadTools {
                         // The same key names the stored object and forms the URL returned on
                         // success.
                         nosUpload(NBApplication.getInstance(), new File(filePath), result, fileData.data.get(2), callBack);
-                    } catch (JsonSyntaxException e) {
-                        if (callBack != null) {
-                            callBack.onFailed();
-                        }
-                    } catch (InvalidParameterException e) {
-                        if (callBack != null) {
-                            callBack.onFailed();
-                        }
+                    } else if (callBack != null) {
+                        callBack.onFailed();
+                    }
+                } catch (JSONException e) {
+                    if (callBack != null) {
+                        callBack.onFailed();
+                    }
+                } catch (InvalidParameterException e) {
+                    if (callBack != null) {
+                        callBack.onFailed();
                     }
                 }
             }
 
             @Override
             public void onFailure(String targetUrl, int statusCode, Throwable error, String response) {
+                if (callBack != null) {
+                    callBack.onFailed();
+                }
             }
         });
 
