@@ -27,11 +27,12 @@ public class ErrorView extends LinearLayout {
     private boolean mIsSimpleType = false;
 
     /**
-     * Only the two-argument constructor inflates the layout. onFinishInflate then finds the child
-     * views.
+     * The two-argument constructor inflates the layout. onFinishInflate then finds the child
+     * views; a view built in code calls it here, as no inflater does.
      */
     public ErrorView(Context context) {
-        super(context);
+        this(context, null);
+        onFinishInflate();
     }
 
     public ErrorView(Context context, AttributeSet attrs) {
