@@ -104,8 +104,10 @@ public class ActivityTabLayout extends RelativeLayout implements View.OnClickLis
         if (index < mTabItemGroup.getChildCount()) {
 
             // The old tab is deselected before the new one is selected, so reselecting the same
-            // index still ends selected.
-            setSelectedState(mTabItems.get(mCurrentIndex), false);
+            // index still ends selected. An old index beyond a shorter new list has no tab left.
+            if (mCurrentIndex < mTabItems.size()) {
+                setSelectedState(mTabItems.get(mCurrentIndex), false);
+            }
             TextView item = mTabItems.get(index);
             setSelectedState(item, true);
             mTabItemGroup.updateIndicator(index, anim);
