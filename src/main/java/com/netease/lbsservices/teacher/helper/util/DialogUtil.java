@@ -1,7 +1,6 @@
 package com.netease.lbsservices.teacher.helper.util;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -95,12 +94,11 @@ public class DialogUtil {
                     builder3.setSingleChoiceItems(EnvConfig.server_items, preSelected, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Choosing the already selected server only dismisses; a different one
-                            // is saved, then the user is logged out and the package restarted.
+                            // is saved, then the user is logged out and the app's process ended.
                             if (finalPreSelected != which) {
                                 runTimeDataManager.setSelectServerIndex(which);
                                 LoginOutHelper.loginOutFunction(context);
-                                ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                                manager.restartPackage("com.netease.lbsservices.teacher.nbapplication");
+                                android.os.Process.killProcess(android.os.Process.myPid());
                             }
                             dialog.dismiss(); // 关闭对话框
                         }
