@@ -173,8 +173,10 @@ public class ImageDisplayUtil {
         if (temp != null && temp.length > 0) {
             try {
                 int end = temp.length;
-                // Java guarantees UTF-8 support, so the catch below is not expected to run.
-                String changeStr = URLEncoder.encode(temp[end - 1], "UTF-8");
+                // Java guarantees UTF-8 support, so the catch below is not expected to run. Spaces
+                // become %20, and query separators stay as served.
+                String changeStr = URLEncoder.encode(temp[end - 1], "UTF-8").replace("+", "%20")
+                        .replace("%3F", "?").replace("%26", "&").replace("%3D", "=");
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0;i < temp.length;i++){
                     if (i != temp.length -1){
