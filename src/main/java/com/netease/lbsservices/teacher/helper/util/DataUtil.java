@@ -28,7 +28,7 @@ public class DataUtil {
         String age = textChange(teacherData.seniority);
         String addressTemp = "";
         if (null != teacherData.defaultAddress) {
-            addressTemp = teacherData.defaultAddress.city + teacherData.defaultAddress.district;
+            addressTemp = textChange(teacherData.defaultAddress.city) + textChange(teacherData.defaultAddress.district);
         }
         if (!TextUtils.isEmpty(subjectLabel)) {
             stringBuilder.append(subjectLabel);

@@ -142,13 +142,18 @@ public class GSensor {
     }
 
     public void stop(Activity activity) {
-        // Listeners are removed for the activity that called start, or for an activity of a
-        // different class. A stale instance of the same class leaves a newer instance's listeners
-        // running.
-        if (activity == mActivity || !activity.getLocalClassName().equals(mActivity.getLocalClassName())) {
+        // Listeners are removed for the activity that called start, for an activity of a
+        // different class, or when no started activity is held. A stale instance of the same class
+        // leaves a newer instance's listeners running. The started activity is let go with its
+        // callback.
+        if (activity == mActivity || mActivity == null || !activity.getLocalClassName().equals(mActivity.getLocalClassName())) {
             DebugLog.i(TAG, "stop orientation listener.");
             sm.unregisterListener(listener);
             sm1.unregisterListener(listener1);
+            if (activity == mActivity) {
+                mActivity = null;
+                mIGSensor = null;
+            }
         }
     }
 

@@ -63,13 +63,13 @@ public class StatusDialog {
         tvShow.setText(msg);
         mDialog.show();
 
-        // The dismiss timer runs on mHandler's thread.
+        // The dismiss timer runs on mHandler's thread. An earlier message's timer is dropped, so
+        // the new message gets its full time.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mDialog.dismiss();
-                // This clears every pending timer. If show is called at 0 ms and again at 1000 ms,
-                // both with 2000 ms, the dialog closes at 2000 ms and the second timer is dropped.
                 mHandler.removeCallbacksAndMessages(null);
             }
         }, delayMillis);
