@@ -269,12 +269,16 @@ public class GSensor {
         /**
          * 每次打开一个新的注册传感器activity时都要先解注册，如果同一个activity打开就不要释放
          */
-        if (activity == mActivity || !activity.getLocalClassName().equals(mActivity.getLocalClassName())) {
-            // Releases when called by the current activity or by one of a different class. Another
-            // instance of the same class keeps the sensors on.
+        if (activity == mActivity || mActivity == null || !activity.getLocalClassName().equals(mActivity.getLocalClassName())) {
+            // Releases when called by the current activity, by one of a different class, or when no
+            // started activity is held. Another instance of the same class keeps the sensors on.
+            // The started activity is let go with its callback.
             sm.unregisterListener(listener);
             sm1.unregisterListener(listener1);
-
+            if (activity == mActivity) {
+                mActivity = null;
+                mIGSensor = null;
+            }
         }
     }
 
