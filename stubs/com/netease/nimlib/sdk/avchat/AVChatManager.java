@@ -20,7 +20,8 @@ import java.util.Set;
 /**
  * Multi-user rooms by name: a room is open once someone on the teacher's side has joined it
  * (userJoined). This device joins when RTC is on, hears of the others through the state
- * observers, and keeps its audience role and mic state. Renders succeed and draw nothing.
+ * observers, and keeps its audience role and mic state. A remote render is set up only for an
+ * account in the joined room; renders draw nothing.
  * Answers and events come on the main thread.
  */
 public class AVChatManager {
@@ -168,8 +169,8 @@ public class AVChatManager {
         return localAudioMuted;
     }
 
-    public boolean setupRemoteVideoRender(String account, AVChatSurfaceViewRenderer render, boolean mirror, int scalingType) {
-        return true;
+    public synchronized boolean setupRemoteVideoRender(String account, AVChatSurfaceViewRenderer render, boolean mirror, int scalingType) {
+        return joinedRoom != null && rooms.get(joinedRoom).contains(account);
     }
 
     public boolean setupLocalVideoRender(AVChatSurfaceViewRenderer render, boolean mirror, int scalingType) {

@@ -245,6 +245,7 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
         public void onClassEnd(String roomID) {
             mStatusDialog.show("下课了");
             masterVideoLayout.removeAllViews();
+            masterRender = null;
             voiceClose(false);
         }
     };
@@ -964,8 +965,8 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
 
     @Override
     public void onUserJoined(String account) {
-        // Any user joining, not only the creator, triggers onMasterJoin, which acts only the first
-        // time.
+        // Any user joining, not only the creator, triggers onMasterJoin, which acts only while
+        // the master video is not shown.
         onMasterJoin();
         DebugLog.i(TAG, "onUserJoined =" + account);
     }
@@ -1042,9 +1043,9 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
 
     // 视频展示
     private void onMasterJoin() {
-        // The master renderer is created only once per fragment, so repeated onUserJoined or
-        // class-status calls do nothing after the first. It is bound to the room creator's video
-        // with mode 2.
+        // The master renderer is kept only once its setup succeeds, so repeated onUserJoined or
+        // class-status calls do nothing while it is shown; class end drops it for the next class.
+        // It is bound to the room creator's video with mode 2.
         if (masterRender == null) {
             masterRender = new AVChatSurfaceViewRenderer(getActivity());
             boolean isSetup = setupMasterRender(2);
@@ -1054,6 +1055,8 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
                 addIntoMasterPreviewLayout(masterRender);
                 // 更新UI
                 updateDeskShareUI();
+            } else {
+                masterRender = null;
             }
         }
     }

@@ -107,6 +107,24 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void teacherShownWhenTheyJoinLateAndAgainInTheNextClass() {
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("classStatus", 0);
+        rooms.createRoom("room_1002", TEACHER, ext);
+        ChatRoomActivity.start(RuntimeEnvironment.getApplication(), "room_1002", "room_1002", false, null, "19:00", "三年级数学", "3/12课时");
+        ViewGroup master = host.settle().findViewById(R.id.master_video_layout);
+        assertEquals(0, master.getChildCount());
+
+        av.userJoined("room_1002", TEACHER);
+        teacher(22, null);
+        assertTrue(master.getChildAt(0) instanceof AVChatSurfaceViewRenderer);
+
+        teacher(23, null);
+        teacher(22, null);
+        assertTrue(master.getChildAt(0) instanceof AVChatSurfaceViewRenderer);
+    }
+
+    @Test
     public void enteringARoomNobodyMadeFails() {
         ChatRoomActivity.start(RuntimeEnvironment.getApplication(), "no_room", "no_room", false, null, "", "", "");
         host.settle();
