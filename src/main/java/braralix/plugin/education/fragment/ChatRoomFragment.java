@@ -365,9 +365,10 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
     @Override
     public void onResume() {
         super.onResume();
-        // isBackground is cleared only on a real return: not leaving and screen on. Playback is
-        // not restarted here.
+        // Only a real return (not leaving, screen on) restores the stream onStop paused and
+        // clears isBackground.
         if (!mBackPressed && !isScreenOff && isBackground) {
+            mNeVideoView.restorePlayWithForeground();
             isBackground = false;
         }
     }

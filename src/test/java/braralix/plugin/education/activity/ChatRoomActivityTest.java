@@ -3,6 +3,7 @@ package braralix.plugin.education.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.lbsservices.teacher.ui.activity.FeedBackActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
@@ -104,6 +106,17 @@ public class ChatRoomActivityTest {
         ViewGroup master = room.findViewById(R.id.master_video_layout);
         assertTrue(master.getChildAt(0) instanceof AVChatSurfaceViewRenderer);
         assertTrue(AppHost.texts(room).contains("三年级数学·分数"));
+    }
+
+    @Test
+    public void auditStreamPausedInTheBackgroundPlaysOnReturn() {
+        Activity room = enter(true, "rtmp://live.example/room_1001");
+        NEVideoView video = (NEVideoView) ((ViewGroup) room.findViewById(R.id.master_video_layout)).getChildAt(0);
+
+        host.start(new Intent(room, FeedBackActivity.class));
+        assertFalse(video.isPlaying());
+        assertEquals(room, host.back());
+        assertTrue(video.isPlaying());
     }
 
     @Test
