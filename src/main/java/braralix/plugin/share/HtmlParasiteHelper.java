@@ -16,10 +16,10 @@ public class HtmlParasiteHelper {
      */
     public static void decodeHtmlText(List list) {
         // Only the first element is type-checked, so a later non-IHtmlParasite item throws
-        // ClassCastException. Items are decoded without visiting their wrapped children.
+        // ClassCastException. Each item is decoded with its wrapped children.
         if (list != null && !list.isEmpty() && list.get(0) instanceof IHtmlParasite) {
             for (Object object : list) {
-                ((IHtmlParasite) object).decodeHtmlText();
+                decodeHtmlText((IHtmlParasite) object);
             }
         }
     }
