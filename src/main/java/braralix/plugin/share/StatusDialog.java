@@ -57,12 +57,13 @@ public class StatusDialog {
     public void show(String msg, long delayMillis) {
         tvShow.setText(msg);
         mDialog.show();
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mDialog.dismiss();
-                // Clears every pending runnable, so with overlapping show() calls the first timer
-                // closes the dialog and cancels the rest.
+                // Each show() drops the earlier timer, so only the latest message's timer closes
+                // the dialog.
                 mHandler.removeCallbacksAndMessages(null);
             }
         }, delayMillis);
