@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.RequestCallback;
+
+import java.util.Locale;
 
 import braralix.plugin.R;
 import braralix.plugin.education.helper.MsgHelper;
@@ -66,9 +67,9 @@ public class LandscapeControlBox extends AbsControlBox implements View.OnClickLi
             handler.postDelayed(timerRunnable, 1000);
             //答题计时
             liveTime += 1000;
-            // The mm:ss pattern keeps only minutes and seconds. 75000 ms reads "01:15", and
-            // 3,600,000 ms wraps to "00:00".
-            CharSequence sysTimeStr = DateFormat.format("mm:ss", liveTime);
+            // Only minutes and seconds are kept, independent of the time zone. 75000 ms reads
+            // "01:15", and 3,600,000 ms wraps to "00:00".
+            CharSequence sysTimeStr = String.format(Locale.US, "%02d:%02d", liveTime / 60000 % 60, liveTime / 1000 % 60);
             videoAnswerTime.setText(sysTimeStr);
         }
     };
