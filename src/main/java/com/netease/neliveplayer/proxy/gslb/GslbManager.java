@@ -145,9 +145,9 @@ public final class GslbManager {
                 // Assigned even when null, so a response without usable rules clears any earlier
                 // sdkParasRet.
                 outParam.sdkParasRet = sdkParasRet;
-                List<CdnChooser.CdnUrl> cdnUrls = parseCdnUrls(manager.outParam.pullUrls);
+                List<CdnChooser.CdnUrl> cdnUrls = manager.outParam.pullUrls == null ? null : parseCdnUrls(manager.outParam.pullUrls);
                 // A null result keeps the earlier cdnUrls in place, for example when an entry had
-                // no url.
+                // no url or pullUrls is missing.
                 if (cdnUrls == null) {
                     // 没有可用的CDN地址时保留应用设置的URL
                     NeLog.warn("NEGslbManager", "sdk choose null and back cdn is null so use app set url: " + manager.outParam.appUrl);
