@@ -149,7 +149,8 @@ public class DynamicDetailLessonItemDelegate extends AdapterDelegate<List<Object
 
     /**
      * The picture opens the video only when the lesson has a non-empty httpPullUrl and the picture
-     * is visible at bind time. Its visibility is read here, never set.
+     * is visible at bind time. Its visibility is read here, never set. Otherwise the listener is
+     * cleared, so a recycled row does not open the previous lesson's video.
      */
     private void bindViewListener(ListItemViewHolder holder, DetailItemData detailItemData) {
         // Final so the anonymous listener can capture it.
@@ -161,6 +162,8 @@ public class DynamicDetailLessonItemDelegate extends AdapterDelegate<List<Object
                     IntentUtils.startVideoView(mContext, url);
                 }
             });
+        } else {
+            holder.mDetailItemPic.setOnClickListener(null);
         }
     }
 }

@@ -138,6 +138,26 @@ public class DetailActivityTest {
         assertEquals("该课程已参加过旁听", statusText());
     }
 
+    /** A lesson row bound to a live lesson, then reused for one without video, opens no video. */
+    @Test
+    public void reusedLessonRowOpensOnlyItsOwnVideo() {
+        Activity detail = host.start(detailIntent("sch108"));
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.home_detail_recycle);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(last));
+        View pic = row.itemView.findViewById(R.id.detail_item_pic);
+        adapter.bindViewHolder(row, last - 3);
+        assertTrue(AppHost.texts(row.itemView).contains("图形的奥秘"));
+        host.click(pic);
+        assertEquals("http://live.example/hlhk/sch108-3.flv", last(host.outsideIntents()).getDataString());
+
+        adapter.bindViewHolder(row, last - 2);
+        assertTrue(AppHost.texts(row.itemView).contains("应用题入门"));
+        host.click(pic);
+        assertEquals(1, host.outsideIntents().size());
+    }
+
     @Test
     public void shareSendsTheCourseLink() {
         Activity detail = host.start(detailIntent("sch101"));
