@@ -132,11 +132,12 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
         mRecyclerView.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Pages are requested only while the last response was not marked last.
-                // notifyMoreFinish then tells the list whether to keep offering load-more.
+                // Pages are requested only while the last response was not marked last; the
+                // reply's onDataChanged then tells the list whether to keep offering load-more.
                 if (hasNext)
                     mSchedulePresent.requestBookedList(mPageIndex,false);
-                mRecyclerView.notifyMoreFinish(hasNext);
+                else
+                    mRecyclerView.notifyMoreFinish(hasNext);
             }
         });
     }

@@ -208,6 +208,34 @@ public class ScheduleScreensTest {
         assertEquals("2/3课时", enter.getStringExtra(ChatRoomActivity.EXTRA_DESC));
     }
 
+    /** Scrolling on at the bottom while the next page is on its way does not ask for it again. */
+    @Test
+    public void scrollingWhileLoadMoreIsPendingLoadsThePageOnce() {
+        scrollTwiceAtTheBottom(openScheduleTab());
+        scrollTwiceAtTheBottom(host.start(new Intent(RuntimeEnvironment.getApplication(), PassedScheduleActivity.class)));
+    }
+
+    private void scrollTwiceAtTheBottom(Activity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.schedule_recycle);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        host.settle();
+        assertTrue(list.getAdapter().getItemCount() > firstPage);
+        Set<List<String>> classes = new HashSet<>();
+        int rows = 0;
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            if (list.getAdapter().getItemViewType(pos) == 0) {
+                RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+                list.getAdapter().bindViewHolder(holder, pos);
+                classes.add(AppHost.texts(holder.itemView));
+                rows++;
+            }
+        }
+        assertEquals(rows, classes.size());
+    }
+
     /** The error page's retry after a failed load-more shows the list from its first page again. */
     @Test
     public void retryAfterAFailedLoadMoreStartsAgainFromPageOne() throws IOException {

@@ -115,12 +115,13 @@ public class ScheduleDelegate extends AppDelegate implements IScheduleView,View.
         mRecyclerView.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A request is sent only while more pages remain. notifyMoreFinish(hasNext) tells
-                // the view whether to keep offering load-more.
+                // A request is sent only while more pages remain; the reply's onDataChanged then
+                // tells the view whether to keep offering load-more.
                 if (hasNext) {
                     mSchedulePresent.requestBookingList(mPageIndex, false);
+                } else {
+                    mRecyclerView.notifyMoreFinish(hasNext);
                 }
-                mRecyclerView.notifyMoreFinish(hasNext);
             }
         });
     }
