@@ -188,8 +188,10 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
                 int length = lists.size();
                 // A label is added whenever the date differs from the one before. Dates A, A, B
                 // give: label A, item, item, label B, item. An empty date adds no label, and the
-                // item joins the current group.
+                // item joins the current group. A later page goes on from the last label shown.
                 String preDate = "";
+                for (Object shown : mDataList)
+                    if (shown instanceof ScheduleLabelData) preDate = ((ScheduleLabelData) shown).mLabelStr;
                 for (int pos = 0; pos < length; pos++) {
 
                     ScheduleItemData itemData = lists.get(pos);

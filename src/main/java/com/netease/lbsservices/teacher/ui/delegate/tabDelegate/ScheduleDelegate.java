@@ -178,10 +178,12 @@ public class ScheduleDelegate extends AppDelegate implements IScheduleView,View.
             if (lists!=null && lists.size()>0){
                 int length = lists.size();
                 ScheduleItemData itemData;
-                // preDate starts empty, so the first dated item always gets a label. It also
-                // resets on every page, so a page whose first date equals the previous page's last
-                // date gets that label again.
+                // preDate starts from the last label shown (empty on the first page), so a page
+                // whose first date equals the previous page's last date gets no second label.
                 String preDate = "";
+                for (Object shown : mDataList) {
+                    if (shown instanceof ScheduleLabelData) preDate = ((ScheduleLabelData) shown).mLabelStr;
+                }
                 String currentDate;
                 // insert a date label before the first item of each new date
                 for (int pos = 0;pos<length;pos++){
