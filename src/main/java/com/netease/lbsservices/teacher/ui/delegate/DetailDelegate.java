@@ -284,7 +284,7 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
 
     private void bindListener() {
         // Strikes through the original price.
-        mHomeDetailBottomOldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mHomeDetailBottomOldprice.getPaint().setFlags(mHomeDetailBottomOldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mHomeDetailAction.setOnClickListener(this);
         mHomeDetailDetailNavi.setOnNavClickListener(this);
         mHomeDetailLeftArrow.setOnClickListener(this);

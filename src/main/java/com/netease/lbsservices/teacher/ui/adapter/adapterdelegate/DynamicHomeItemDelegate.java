@@ -131,7 +131,7 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
         }
         ((ItemViewHolder) holder).mHomeItemLocation.setText(homeItemData.distance + " km");//插入距离部分
         ((ItemViewHolder) holder).mHomeItemOldPrice.setText(""+ homeItemData.originalPrice);
-        ((ItemViewHolder) holder).mHomeItemOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//插入删除线
+        ((ItemViewHolder) holder).mHomeItemOldPrice.getPaint().setFlags(((ItemViewHolder) holder).mHomeItemOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//插入删除线
 
         // Enrolled count is maxStudent - availableCount. For example, 30 max and 26 available show
         // "(4人已报名)". A count of zero hides the label but keeps its space.
