@@ -585,13 +585,15 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
     /**
      * Builds the list in a fixed order that the scroll and tab code depends on. Position 0 is the
      * banner and position 1 is the info card. Then come the labels for header 1 (course intro),
-     * header 2 (teacher intro) and header 3 (outline), each followed by its rows. New items are
-     * appended to mDataList. If anything throws, a toast and error page are shown instead.
+     * header 2 (teacher intro) and header 3 (outline), each followed by its rows. They replace the
+     * contents of mDataList. If anything throws, a toast and error page are shown instead.
      */
     @Override
     public void onDataChanged(DetailBean detailBean) {
         try {
             if (detailBean != null && detailBean.data != null) {
+                // Rows left by an earlier load that failed part way are dropped first.
+                mDataList.clear();
 
                 bindDelegateView(detailBean);
 
