@@ -342,7 +342,8 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
 
         // When the Step 1 pages run out, paging restarts at page 1 with Step 2. hasNext is forced
         // true so load-more keeps going. The null title and banner keep them from being added
-        // again. Only when Step 2 also runs out is the end row added.
+        // again. Only when Step 2 also runs out is the end row added. While pages remain, load-more
+        // is offered again.
         if (Step == 1 && !hasNext) {
             Step = 2;
             mRequestPageIndex = 1;
@@ -351,9 +352,12 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
 
         } else if (Step == 2 && !hasNext) {
             showRecycleViewFooter();
+        } else {
+            mRecyclerView.notifyMoreFinish(hasNext);
         }
         mErrorView.setVisibility(View.GONE);
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+        mActivityTabLayout.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
     }
