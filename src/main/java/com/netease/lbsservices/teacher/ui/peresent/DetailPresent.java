@@ -166,7 +166,7 @@ public class DetailPresent {
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-
+                mDetailView.showError(1);
             }
         });
 

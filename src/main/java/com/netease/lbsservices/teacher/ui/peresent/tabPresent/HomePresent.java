@@ -191,6 +191,7 @@ public class HomePresent {
                 if (!TextUtils.isEmpty(response)) {
                     MainBean mainBean = JSON.parseObject(response, MainBean.class);
                     mHomeView.onDataChanged(mainBean, null, null);
+                    mHomeView.afterLoading();
                 } else {
                     mHomeView.showError(1);
                 }
