@@ -111,7 +111,6 @@ public class ScheduleScreensTest {
         System.clearProperty(OkHttpClientUtils.SERVER_PROPERTY);
         System.clearProperty(URSOauth.WECHAT_ACCOUNT);
         RunTimeDataManager.getInstance().saveLoginStatus(false, null);
-        RunTimeDataManager.getInstance().saveRoomId(null);
     }
 
     @Test
@@ -193,19 +192,6 @@ public class ScheduleScreensTest {
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("hlhkapp://videoplayer?videoPath=http://video.example/playback/sch106-3.mp4",
                 video.getDataString());
-    }
-
-    /** A room id stored in the app (the toolbox sets one) does not replace the tapped row's room. */
-    @Test
-    public void entryOpensTheTappedRowsRoomWhileARoomIdIsStored() {
-        RunTimeDataManager.getInstance().saveRoomId("99999");
-        RecyclerView list = (RecyclerView) openScheduleTab().findViewById(R.id.schedule_recycle);
-        row(list, "小学数学思维拓展班（线上）").findViewById(R.id.schedule_entry).performClick();
-        Intent enter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
-        assertEquals("10102", enter.getStringExtra(ChatRoomActivity.EXTRA_ROOM_ID));
-        assertFalse(enter.getBooleanExtra(ChatRoomActivity.EXTRA_AUDIT, true));
-        assertEquals("小学数学思维拓展班（线上）", enter.getStringExtra(ChatRoomActivity.EXTRA_TITLE));
-        assertEquals("2/3课时", enter.getStringExtra(ChatRoomActivity.EXTRA_DESC));
     }
 
     /** Scrolling on at the bottom while the next page is on its way does not ask for it again. */

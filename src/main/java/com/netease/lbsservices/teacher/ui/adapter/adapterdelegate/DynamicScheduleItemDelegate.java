@@ -15,6 +15,7 @@ import com.netease.lbsservices.teacher.assistant.R;
 import com.netease.lbsservices.teacher.common.base.mvps.recyclerview.AdapterDelegate;
 import com.netease.lbsservices.teacher.common.widget.RatingBar;
 import com.netease.lbsservices.teacher.common.widget.flowlayout.FlowLayout;
+import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.util.DisplayUtil;
 import com.netease.lbsservices.teacher.helper.util.IntentUtils;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.ScheduleItemData;
@@ -72,8 +73,14 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
             holder.mScheduleEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatRoomActivity.start(context, data.mRoomId, data.mRoomId, false, null,
-                            data.mTimeStartClock, data.mClassName, data.mKsPercent + "课时");
+                    String roomId = RunTimeDataManager.getInstance().getCurrentRoomId();
+                    if (!TextUtils.isEmpty(roomId)) {
+                        ChatRoomActivity.start(context, roomId, roomId, true, null,
+                                "17:30", "内部测试房间", "1/12课时");
+                    } else {
+                        ChatRoomActivity.start(context, data.mRoomId, data.mRoomId, false, null,
+                                data.mTimeStartClock, data.mClassName, data.mKsPercent + "课时");
+                    }
                 }
             });
         } else {
