@@ -57,14 +57,13 @@ public class StatusDialog {
     public void show(String msg, long delayMillis) {
         tvShow.setText(msg);
         mDialog.show();
+        // Each show() drops the earlier timer, so only the latest message's timer closes the
+        // dialog.
         mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mDialog.dismiss();
-                // Each show() drops the earlier timer, so only the latest message's timer closes
-                // the dialog.
-                mHandler.removeCallbacksAndMessages(null);
             }
         }, delayMillis);
     }

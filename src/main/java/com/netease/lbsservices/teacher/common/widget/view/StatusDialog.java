@@ -70,7 +70,6 @@ public class StatusDialog {
             @Override
             public void run() {
                 mDialog.dismiss();
-                mHandler.removeCallbacksAndMessages(null);
             }
         }, delayMillis);
     }
