@@ -171,4 +171,31 @@ public final class GslbManager {
             }
         }
     }
+
+    /**
+     * HTTP callback for a GSLB request. On success it passes the body to handleResponse; on error it
+     * only wakes the thread waiting on lock.
+     */
+    public static final class GslbRequestCallback implements HttpClient.Callback {
+        final GslbManager manager;
+
+        public GslbRequestCallback(GslbManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void onSuccess(String response) {
+            GslbManager.handleResponse(this.manager, response);
+        }
+
+        @Override
+        public final void onError(String message) {
+            NeLog.debug("NEGslbManager", "gslb request onHttpError: " + message);
+            // responded is not set here, so the waiter wakes with the flag unchanged.
+            synchronized(this.manager.lock) {
+                NeLog.debug("NEGslbManager", "gslb onHttpError notify");
+                this.manager.lock.notify();
+            }
+        }
+    }
 }
