@@ -1,6 +1,6 @@
 package com.netease.neliveplayer.proxy.gslb;
 
-import com.netease.neliveplayer.util.log.DebugLog2;
+import com.netease.neliveplayer.util.log.DebugLog;
 import com.netease.neliveplayer.util.log.NeLog;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public final class GslbManager {
 
     // 解析GSLB返回结果并通知等待的线程
     static void handleResponse(GslbManager manager, String response) {
-        DebugLog2.debug("NEGslbManager", "gslb response: " + response);
+        DebugLog.debug("NEGslbManager", "gslb response: " + response);
         try {
             JSONObject json = new JSONObject(response);
             // requestId and pullUrls are stored before the sdkParasRet check, so they are kept
@@ -86,7 +86,7 @@ public final class GslbManager {
             manager.outParam.requestId = json.optString("requestId");
             manager.outParam.pullUrls = json.optJSONArray("pullUrls");
             if (manager.outParam.pullUrls != null) { // GSLB可能返回为空
-                DebugLog2.debug("NEGslbManager", "gslb before choose pullUrls = " + manager.outParam.pullUrls);
+                DebugLog.debug("NEGslbManager", "gslb before choose pullUrls = " + manager.outParam.pullUrls);
             }
 
             JSONObject sdkParasJson = json.optJSONObject("sdkParasRet");
