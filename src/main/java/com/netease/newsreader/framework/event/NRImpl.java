@@ -76,21 +76,21 @@ public class NRImpl extends NR {
             // 打印Log使用
             NeteaseLog.i(TAG, "registerInner(NRImpl.java:62)--->>: " + "method=" + me.toString());
 
-            NRReceiverFun methodInvoke = me.getAnnotation(NRReceiverFun.class);
+            NRReceiverFun receiverFun = me.getAnnotation(NRReceiverFun.class);
 
-            NeteaseLog.i(TAG, "registerInner(NRImpl.java:63)--->>: " + "receiverFun = " + methodInvoke);
+            NeteaseLog.i(TAG, "registerInner(NRImpl.java:63)--->>: " + "receiverFun = " + receiverFun);
 
 
-            if (methodInvoke != null) {
+            if (receiverFun != null) {
                 if (!isRegisterSuccess) {
                     isRegisterSuccess = true;
                 }
 
                 // 初始化各个变量
-                String eventType = methodInvoke.type();
-                int threadMode = methodInvoke.threadMode();
-                int priority = methodInvoke.priority();
-                boolean isAborted = methodInvoke.aborted();
+                String eventType = receiverFun.type();
+                int threadMode = receiverFun.threadMode();
+                int priority = receiverFun.priority();
+                boolean isAborted = receiverFun.aborted();
 
                 // 发送到types中去，他记录的是receiver上的event type
                 types.add(eventType);
@@ -116,7 +116,7 @@ public class NRImpl extends NR {
                     NeteaseLog.i(TAG, "registerInner(NRImpl.java:83)--->>: " + "" );
                 }
 
-            } // end if methodInvoke
+            } // end if receiverFun
         }
 
         // 没有接收方法时，移除该对象的类型记录
@@ -208,9 +208,9 @@ public class NRImpl extends NR {
             NeteaseLog.i(TAG, "sendSingleEventBy(NRImpl.java:172)--->>: " + eventInfo.toString());
 
             List<NRReceiverInfo> registerReceivers = new ArrayList<>();
-            List<NRReceiverInfo> registerReceivers0 = mReceivers.get(eventInfo.type);
-            if (registerReceivers0 != null && !registerReceivers0.isEmpty()) {
-                registerReceivers.addAll(registerReceivers0);
+            List<NRReceiverInfo> typeReceivers = mReceivers.get(eventInfo.type);
+            if (typeReceivers != null && !typeReceivers.isEmpty()) {
+                registerReceivers.addAll(typeReceivers);
             }
 
             NeteaseLog.i(TAG, "sendSingleEventBy(NRImpl.java:180)--->>: registerReceivers = " +
