@@ -68,14 +68,14 @@ public class VolleyManager {
     private static Context mContext;
     private static int sThreadPoolSize;
 
-    private static Map<String, IOkHttpBuilderHandler> sClientMap = new HashMap<>();
+    private static Map<String, IOkHttpBuilderHandler> sHttpBuilderHandlerMap = new HashMap<>();
     /**
      * The common-module handler is read only once, when the stack is created, so it must be
      * registered before the first request. Other module handlers are looked up per request in this
      * same map.
      */
     public static void registerHttpBuilder(String moduleId, IOkHttpBuilderHandler handler) {
-        sClientMap.put(moduleId, handler);
+        sHttpBuilderHandlerMap.put(moduleId, handler);
     }
 
     private static File DISK_CACHE_DIR;
@@ -260,10 +260,10 @@ public class VolleyManager {
         OkHttpClient.Builder builder = OkHttpManager.getInstance().getOkHttpClient().newBuilder()
                 .addInterceptor(new CommonHeaderInterceptor())
                 .addInterceptor(new HttpLoggingInterceptor(TAG, HttpLoggingInterceptor.Level.BODY));
-        if (sClientMap.get(VolleyConfig.COMMON_MODULE_ID) != null) {
-            sClientMap.get(VolleyConfig.COMMON_MODULE_ID).handleBuilder(builder);
+        if (sHttpBuilderHandlerMap.get(VolleyConfig.COMMON_MODULE_ID) != null) {
+            sHttpBuilderHandlerMap.get(VolleyConfig.COMMON_MODULE_ID).handleBuilder(builder);
         }
-        HttpStack httpStack = new NTESOKHttpStack(builder.build(), sClientMap, mContext);
+        HttpStack httpStack = new NTESOKHttpStack(builder.build(), sHttpBuilderHandlerMap, mContext);
         HTHttpDNS.getInstance().setPreResolveHosts(HttpDNSSettings.AVAILABLE_HOSTS);
         return httpStack;
     }
