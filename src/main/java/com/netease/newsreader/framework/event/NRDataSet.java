@@ -80,8 +80,7 @@ public class NRDataSet {
      * @return
      */
     public <T> T get(Class<T> cls, String key) {
-        Object obj = dataList.get (key);
-        return (T) obj;
+        return (T) dataList.get (key);
     }
 
     /**
