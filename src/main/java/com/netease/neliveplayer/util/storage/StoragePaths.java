@@ -2,9 +2,8 @@ package com.netease.neliveplayer.util.storage;
 
 public final class StoragePaths {
     public static String buildPath(StorageType type) {
-        StorageConfig storageConfig = StorageConfig.getInstance();
         // Plain concatenation with no separator added: "/data/app/" + "logs/" gives
         // "/data/app/logs/". One side has to supply the slash.
-        return storageConfig.basePath + type.getStoragePath();
+        return StorageConfig.getInstance().basePath + type.getStoragePath();
     }
 }
