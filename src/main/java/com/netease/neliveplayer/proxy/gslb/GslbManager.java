@@ -36,13 +36,13 @@ public final class GslbManager {
         List<CdnChooser.CdnUrl> urls = new ArrayList<>();
         for (int i = 0; i < len; ++i) {
             CdnChooser.CdnUrl url = new CdnChooser.CdnUrl();
-            JSONObject so = pullUrls.optJSONObject(i);
+            JSONObject entry = pullUrls.optJSONObject(i);
             // optString returns "" for a missing key, so the empty check below also covers an
             // absent url.
-            String u = so.optString("url");
-            String cdnType = so.optString("cdnType");
+            String u = entry.optString("url");
+            String cdnType = entry.optString("cdnType");
             // Priority is 1 when the server leaves it out.
-            int priority = so.optInt("priority", 1);
+            int priority = entry.optInt("priority", 1);
             url.url = u;
             url.priority = priority;
             //判断url是否有效
