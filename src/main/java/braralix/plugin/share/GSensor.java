@@ -258,9 +258,9 @@ public class GSensor {
     /**
      * Registers only the automatic listener. listener1 is registered by toggleScreen.
      */
-    public void start(Activity activity, IGSensor IGSensor) {
+    public void start(Activity activity, IGSensor iGSensor) {
         mActivity = activity;
-        mIGSensor = IGSensor;
+        mIGSensor = iGSensor;
         sm.registerListener(listener, sensor,
                 sm.SENSOR_DELAY_NORMAL);
     }
@@ -308,13 +308,13 @@ public class GSensor {
         return isPortrait;
     }
 
-    public void setIGSensor(IGSensor IGSensor) {
-        mIGSensor = IGSensor;
+    public void setIGSensor(IGSensor iGSensor) {
+        mIGSensor = iGSensor;
     }
 
     public interface IGSensor {
 
-        void handleSetRequestedOrientation(int screen_orientation_sensor_landscape);
+        void handleSetRequestedOrientation(int orientation);
 
         boolean isHandleOrientationChange();
     }
