@@ -69,8 +69,7 @@ public class LandscapeControlBox extends AbsControlBox implements View.OnClickLi
             liveTime += 1000;
             // Only minutes and seconds are kept, independent of the time zone. 75000 ms reads
             // "01:15", and 3,600,000 ms wraps to "00:00".
-            CharSequence sysTimeStr = String.format(Locale.US, "%02d:%02d", liveTime / 60000 % 60, liveTime / 1000 % 60);
-            videoAnswerTime.setText(sysTimeStr);
+            videoAnswerTime.setText(String.format(Locale.US, "%02d:%02d", liveTime / 60000 % 60, liveTime / 1000 % 60));
         }
     };
 
@@ -288,7 +287,7 @@ public class LandscapeControlBox extends AbsControlBox implements View.OnClickLi
 
     public void shrinkPanel() {
         videoAnswerPanelQuestion.setBackgroundResource(R.drawable.video_homework_view_close_bg);
-        // The collapsed width is 132dp. expandPanel restores -1, which is MATCH_PARENT.
+        // The collapsed width is 132dp. expandPanel restores MATCH_PARENT.
         videoAnswerPanelQuestion.getLayoutParams().width = DisplayUtil.dip2px(this.getContext(), 132.0f);
         openPanelDivider.setVisibility(View.VISIBLE);
         controlOpenPanel.setVisibility(View.VISIBLE);
@@ -301,7 +300,7 @@ public class LandscapeControlBox extends AbsControlBox implements View.OnClickLi
 
     public void expandPanel() {
         videoAnswerPanelQuestion.setBackgroundResource(R.color.hlhk_bg_transparent_60);
-        videoAnswerPanelQuestion.getLayoutParams().width = -1;
+        videoAnswerPanelQuestion.getLayoutParams().width = LayoutParams.MATCH_PARENT;
         openPanelDivider.setVisibility(View.GONE);
         controlOpenPanel.setVisibility(View.GONE);
         closePanelDivider.setVisibility(View.VISIBLE);
@@ -316,19 +315,19 @@ public class LandscapeControlBox extends AbsControlBox implements View.OnClickLi
     }
 
     private void findViews() {
-        videoAnswerBottomPanel = (RelativeLayout) findViewById(R.id.video_answer_bottom_panel);
-        videoClassLabel = (TextView) findViewById(R.id.portrait_class_category_tv);
-        videoAnswerPanelQuestion = (RelativeLayout) findViewById(R.id.video_answer_panel_question);
-        videoAnswerPanelCommon = (LinearLayout) findViewById(R.id.video_answer_panel_common);
-        chatRoomApplyLandscapeBtn = (TextView) findViewById(R.id.video_answer_panel_hands_btn);
-        cancelFullScreenImage = (ImageView) findViewById(R.id.video_answer_panel_full_screen);
+        videoAnswerBottomPanel = findViewById(R.id.video_answer_bottom_panel);
+        videoClassLabel = findViewById(R.id.portrait_class_category_tv);
+        videoAnswerPanelQuestion = findViewById(R.id.video_answer_panel_question);
+        videoAnswerPanelCommon = findViewById(R.id.video_answer_panel_common);
+        chatRoomApplyLandscapeBtn = findViewById(R.id.video_answer_panel_hands_btn);
+        cancelFullScreenImage = findViewById(R.id.video_answer_panel_full_screen);
         openPanelDivider = findViewById(R.id.control_open_divider);
-        controlOpenPanel = (LinearLayout) findViewById(R.id.control_open_panel);
+        controlOpenPanel = findViewById(R.id.control_open_panel);
         closePanelDivider = findViewById(R.id.control_close_divider);
-        controlClosePanel = (LinearLayout) findViewById(R.id.control_close_panel);
-        videoSelectWidget = (VideoSelectWidget) findViewById(R.id.video_answer_widget);
-        videoAnswerLabel = (TextView) findViewById(R.id.video_answer_label);
-        videoAnswerSubmitBtn = (TextView) findViewById(R.id.video_answer_submit_btn);
-        videoAnswerTime = (TextView) findViewById(R.id.video_answer_time);
+        controlClosePanel = findViewById(R.id.control_close_panel);
+        videoSelectWidget = findViewById(R.id.video_answer_widget);
+        videoAnswerLabel = findViewById(R.id.video_answer_label);
+        videoAnswerSubmitBtn = findViewById(R.id.video_answer_submit_btn);
+        videoAnswerTime = findViewById(R.id.video_answer_time);
     }
 }
