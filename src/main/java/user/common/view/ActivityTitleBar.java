@@ -46,14 +46,13 @@ public class ActivityTitleBar extends FrameLayout implements
 
     public ActivityTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        contentView = layoutInflater.inflate(R.layout.activity_title_bar, this);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.activity_title_bar, this);
 
-        mTitleView = (TextView) contentView.findViewById(R.id.activity_title);
-        mActionView = (TextView) contentView.findViewById(R.id.activity_action);
+        mTitleView = contentView.findViewById(R.id.activity_title);
+        mActionView = contentView.findViewById(R.id.activity_action);
         mActionIcon = contentView.findViewById(R.id.activity_action_icon);
-        mActionIconImg = (ImageView) contentView.findViewById(R.id.activity_action_icon_img);
-        mTitleArrowDown = (ImageView) contentView.findViewById(R.id.activity_title_arrow_down);
+        mActionIconImg = contentView.findViewById(R.id.activity_action_icon_img);
+        mTitleArrowDown = contentView.findViewById(R.id.activity_title_arrow_down);
 
         Drawable logo = null;
         String title = null;
@@ -76,10 +75,10 @@ public class ActivityTitleBar extends FrameLayout implements
         // setTitle, setLogo and getTitleView then act on that view.
         if (titleGravity == TITLE_GRAVITY_LEFT) {
             mTitleView.setVisibility(GONE);
-            mTitleView = (TextView) contentView.findViewById(R.id.activity_title_2);
+            mTitleView = contentView.findViewById(R.id.activity_title_2);
             mTitleView.setVisibility(VISIBLE);
         } else {
-            mTitleView2 = (TextView) contentView.findViewById(R.id.activity_title_2);
+            mTitleView2 = contentView.findViewById(R.id.activity_title_2);
         }
         mTitleView.setCompoundDrawablesWithIntrinsicBounds(logo, null, null,
                 null);
@@ -108,8 +107,7 @@ public class ActivityTitleBar extends FrameLayout implements
 
     public void finishActivity() {
         // Throws ClassCastException if the view was inflated with a non-Activity context.
-        Activity activity = (Activity) getContext();
-        activity.finish();
+        ((Activity) getContext()).finish();
     }
 
     public TextView getTitleView() {
