@@ -55,14 +55,14 @@ public class VideoSelectWidget extends LinearLayout {
             // with a 21dp left margin.
             FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.video_select_item, null, false);
             TextView textView = frameLayout.findViewById(R.id.video_answer_txt);
-            FrameLayout mItemContainer2 = frameLayout.findViewById(R.id.video_answer_wrap);
-            CircleImageView mCircleImageView2 = frameLayout.findViewById(R.id.video_answer_bg);
+            FrameLayout itemContainer = frameLayout.findViewById(R.id.video_answer_wrap);
+            CircleImageView circleImageView = frameLayout.findViewById(R.id.video_answer_bg);
             LayoutParams layoutParams = new LayoutParams(DisplayUtil.dip2px(getContext(), 33), DisplayUtil.dip2px(getContext(), 33));
             layoutParams.leftMargin = DisplayUtil.dip2px(getContext(), 21);
             frameLayout.setLayoutParams(layoutParams);
             mTextView[pos] = textView;
-            mItemContainer[pos] = mItemContainer2;
-            mCircleImageView[pos] = mCircleImageView2;
+            mItemContainer[pos] = itemContainer;
+            mCircleImageView[pos] = circleImageView;
             mTextView[pos].setText(answerArray[pos]);
 
             // The anonymous listener can only capture a final copy of the loop index.
