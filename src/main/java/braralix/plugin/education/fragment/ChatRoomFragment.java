@@ -57,6 +57,7 @@ import braralix.plugin.education.widget.PortraitControlBox;
 import braralix.plugin.im.ui.dialog.EasyAlertDialogHelper;
 import braralix.plugin.im.ui.tab.FadeInOutPageTransformer;
 import braralix.plugin.im.ui.tab.PagerSlidingTabStrip;
+import braralix.plugin.im.ui.tab.reminder.ReminderId;
 import braralix.plugin.im.ui.tab.reminder.ReminderItem;
 import braralix.plugin.player.media.NEVideoView;
 import braralix.plugin.player.receiver.NEPhoneCallStateObserver;
@@ -530,8 +531,7 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
         if (roomInfo.getExtension() != null
                 && roomInfo.getExtension().containsKey("classId")
                 && roomInfo.getExtension().get("classId") instanceof String) {
-            String cID = (String) roomInfo.getExtension().get("classId");
-            this.classId = cID;
+            this.classId = (String) roomInfo.getExtension().get("classId");
         }
         // 注册监听
         registerObservers(isAudit, true);
@@ -847,8 +847,8 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
     }
 
     public void onTabChange(boolean notify) {
-        // Reminder id 2 is mapped to its tab. If no tab has that id, nothing is updated.
-        ReminderItem item = new ReminderItem(2);
+        // ReminderId.CONTACT is mapped to its tab. If no tab has that id, nothing is updated.
+        ReminderItem item = new ReminderItem(ReminderId.CONTACT);
         item.setIndicator(notify);
         ChatRoomTab tab = ChatRoomTab.fromReminderId(item.getId());
         if (tab != null) {
