@@ -165,8 +165,8 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
          * @param roomID
          */
         @Override
-        public void onQuiteOpen(String roomID) {
-            quiteOpen(true);
+        public void onQuietOpen(String roomID) {
+            quietOpen(true);
         }
 
         /**
@@ -174,8 +174,8 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
          * @param roomID
          */
         @Override
-        public void onQuiteClose(String roomID) {
-            quiteClose(true);
+        public void onQuietClose(String roomID) {
+            quietClose(true);
         }
 
         @Override
@@ -719,7 +719,7 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
     /**
      * 关闭静音
      */
-    private void quiteClose(boolean needShowToast) {
+    private void quietClose(boolean needShowToast) {
         // This unmutes and leaves the audience role but does not touch the queue or the permission
         // cache, unlike voiceOpen.
         AVChatManager.getInstance().enableAudienceRole(false);
@@ -752,7 +752,7 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
     /**
      * 开启静音
      */
-    private void quiteOpen(boolean needShowToast) {
+    private void quietOpen(boolean needShowToast) {
         // 需要关闭麦克风
         AVChatManager.getInstance().muteLocalAudio(true);
         if (needShowToast) {

@@ -180,10 +180,10 @@ public class ChatRoomMemberCache {
                         observer.onSwipeForce(roomId);
                         break;
                     case QUIET_RESPONSE_OPEN:
-                        observer.onQuiteOpen(roomId);
+                        observer.onQuietOpen(roomId);
                         break;
                     case QUIET_RESPONSE_CLOSE:
-                        observer.onQuiteClose(roomId);
+                        observer.onQuietClose(roomId);
                         break;
                     case HOMEWORK_RESPONSE_ARRIVAL:
                     case HOMEWORK_RESPONSE_END:
@@ -241,9 +241,9 @@ public class ChatRoomMemberCache {
 
         void onInviteAsk(String roomId);
 
-        void onQuiteOpen(String roomId);
+        void onQuietOpen(String roomId);
 
-        void onQuiteClose(String roomId);
+        void onQuietClose(String roomId);
 
         void onSwipeForce(String roomId);
 
