@@ -40,7 +40,7 @@ public class StatusDialog {
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setContentView(mProgressDialogView);
-        tvShow = (TextView) mProgressDialogView.findViewById(R.id.tvShow);
+        tvShow = mProgressDialogView.findViewById(R.id.tvShow);
         configView();
     }
 
