@@ -19,7 +19,7 @@ public class PermissionUtils {
      */
     public static void checkAndRequestPermission(Activity activity, String permission, int requestCode,
                                                  PermissionRequestSuccessCallBack callBack) {
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             callBack.onHasPermission();
         } else {
