@@ -3,8 +3,6 @@ package braralix.plugin.base.util.sys;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.List;
-
 public class SysInfoUtil {
     /**
      * True when the app's task already holds other activities, i.e. the launcher brought back a
@@ -12,8 +10,7 @@ public class SysInfoUtil {
      */
     public static boolean stackResumed(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.AppTask> tasks = am.getAppTasks();
-        for (ActivityManager.AppTask task : tasks) {
+        for (ActivityManager.AppTask task : am.getAppTasks()) {
             ActivityManager.RecentTaskInfo info = task.getTaskInfo();
             if (info != null && info.numActivities > 1) {
                 return true;
