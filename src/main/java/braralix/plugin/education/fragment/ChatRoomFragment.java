@@ -57,6 +57,7 @@ import braralix.plugin.education.widget.PortraitControlBox;
 import braralix.plugin.im.ui.dialog.EasyAlertDialogHelper;
 import braralix.plugin.im.ui.tab.FadeInOutPageTransformer;
 import braralix.plugin.im.ui.tab.PagerSlidingTabStrip;
+import braralix.plugin.im.ui.tab.reminder.ReminderId;
 import braralix.plugin.im.ui.tab.reminder.ReminderItem;
 import braralix.plugin.player.media.NEVideoView;
 import braralix.plugin.player.receiver.NEPhoneCallStateObserver;
@@ -164,8 +165,8 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
          * @param roomID
          */
         @Override
-        public void onQuiteOpen(String roomID) {
-            quiteOpen(true);
+        public void onQuietOpen(String roomID) {
+            quietOpen(true);
         }
 
         /**
@@ -173,8 +174,8 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
          * @param roomID
          */
         @Override
-        public void onQuiteClose(String roomID) {
-            quiteClose(true);
+        public void onQuietClose(String roomID) {
+            quietClose(true);
         }
 
         @Override
@@ -530,8 +531,7 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
         if (roomInfo.getExtension() != null
                 && roomInfo.getExtension().containsKey("classId")
                 && roomInfo.getExtension().get("classId") instanceof String) {
-            String cID = (String) roomInfo.getExtension().get("classId");
-            this.classId = cID;
+            this.classId = (String) roomInfo.getExtension().get("classId");
         }
         // 注册监听
         registerObservers(isAudit, true);
@@ -719,7 +719,7 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
     /**
      * 关闭静音
      */
-    private void quiteClose(boolean needShowToast) {
+    private void quietClose(boolean needShowToast) {
         // This unmutes and leaves the audience role but does not touch the queue or the permission
         // cache, unlike voiceOpen.
         AVChatManager.getInstance().enableAudienceRole(false);
@@ -752,7 +752,7 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
     /**
      * 开启静音
      */
-    private void quiteOpen(boolean needShowToast) {
+    private void quietOpen(boolean needShowToast) {
         // 需要关闭麦克风
         AVChatManager.getInstance().muteLocalAudio(true);
         if (needShowToast) {
@@ -847,8 +847,8 @@ public class ChatRoomFragment extends TFragment implements ViewPager.OnPageChang
     }
 
     public void onTabChange(boolean notify) {
-        // Reminder id 2 is mapped to its tab. If no tab has that id, nothing is updated.
-        ReminderItem item = new ReminderItem(2);
+        // ReminderId.CONTACT is mapped to its tab. If no tab has that id, nothing is updated.
+        ReminderItem item = new ReminderItem(ReminderId.CONTACT);
         item.setIndicator(notify);
         ChatRoomTab tab = ChatRoomTab.fromReminderId(item.getId());
         if (tab != null) {
