@@ -216,7 +216,7 @@ public class NBApplication extends MultiDexApplication{
                             // Required because the activity is started from the application
                             // context, not from an activity.
                             extra.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            extra.putExtra("force_login_out", true);
+                            extra.putExtra(IntentUtils.FORCE_LOGIN_OUT, true);
                         }
                     });
                     // 被其他设备踢下线时提示
