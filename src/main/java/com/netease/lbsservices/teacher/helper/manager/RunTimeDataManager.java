@@ -29,7 +29,7 @@ public class RunTimeDataManager {
     private String mHomeAddress;
     private boolean isHomeAddressSelect;
     private double mLat;
-    private double mLog;
+    private double mLon;
 
     //当前选择的服务器序号，-1 表示线上
     private int mCurrentServerIndex = -1;
@@ -140,10 +140,10 @@ public class RunTimeDataManager {
     /**
      * change select Address
      */
-    public void saveHomeChoose(boolean addressSelect, String address, double log, double lat) {
+    public void saveHomeChoose(boolean addressSelect, String address, double lon, double lat) {
         this.isHomeAddressSelect = addressSelect;
         this.mHomeAddress = address;
-        this.mLog = log;
+        this.mLon = lon;
         this.mLat = lat;
     }
 
@@ -155,8 +155,8 @@ public class RunTimeDataManager {
         return mHomeAddress;
     }
 
-    public double getSelectedLog() {
-        return mLog;
+    public double getSelectedLon() {
+        return mLon;
     }
 
     public double getSelectedLat() {

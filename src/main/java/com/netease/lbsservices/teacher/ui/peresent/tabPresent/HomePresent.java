@@ -238,7 +238,7 @@ public class HomePresent {
         RunTimeDataManager runTimeDataManager = RunTimeDataManager.getInstance();
         UserInfoLocalData userInfo = readUserInfo(runTimeDataManager.getLocalData());
         if (runTimeDataManager.isHomeAddressSelected()) {
-            callBack.init(runTimeDataManager.getSelectedLat(), runTimeDataManager.getSelectedLog(), runTimeDataManager.getSelectedAddress());
+            callBack.init(runTimeDataManager.getSelectedLat(), runTimeDataManager.getSelectedLon(), runTimeDataManager.getSelectedAddress());
             requestTitleData(runTimeDataManager.getSelectedAddress(), true);
         } else if (runTimeDataManager.isLogined() && checkUserAddress(userInfo)) {
             callBack.init(userInfo.addressForm.lat, userInfo.addressForm.lon, userInfo.addressForm.district);
