@@ -8,6 +8,6 @@ public interface TextResponseCallback {
 
     public void onSuccess(String url,int statusCode, String responseString);
 
-    public void onFailure(String url, int Code, Throwable throwable, String responseString);
+    public void onFailure(String url, int statusCode, Throwable throwable, String responseString);
 
 }

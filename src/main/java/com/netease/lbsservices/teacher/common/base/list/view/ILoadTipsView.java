@@ -9,12 +9,12 @@ public interface ILoadTipsView {
     /**
      * State codes skip 5, and TIPS_NULL at -1 lies below every real state.
      */
-    int SERVER_NOT_AVALAVLE = 6;
+    int SERVER_NOT_AVAILABLE = 6;
     int TIPS_NULL = -1;
 
     void setTips(int state);
 
-    void setEmptyTipsText(String Text);
+    void setEmptyTipsText(String text);
 
     void setOnReloadListener(OnReloadListener listener);
 

@@ -35,7 +35,7 @@ public class LoadTipsView extends FrameLayout implements ILoadTipsView, View.OnC
     }
 
     @Override
-    public void setEmptyTipsText(String Text) {
+    public void setEmptyTipsText(String text) {
 
     }
 
