@@ -70,11 +70,11 @@ public class UrsHelper {
      * For example "a?x=1" with user "bob" gives "a?x=1&username=bob", and "a" gives
      * "a?username=bob".
      */
-    public static String getTargetUrl(String target,String mUserName) {
+    public static String getTargetUrl(String target,String userName) {
         if(target.contains("?")) {
-            target = target + "&username=" + mUserName;
+            target = target + "&username=" + userName;
         }else {
-            target = target + "?username=" + mUserName;
+            target = target + "?username=" + userName;
         }
         return target;
     }

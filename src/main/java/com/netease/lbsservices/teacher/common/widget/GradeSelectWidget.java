@@ -38,7 +38,7 @@ public class GradeSelectWidget extends LinearLayout implements View.OnClickListe
     public static final int Action_Item = 3;
 
     public interface OnTitleBarClick {
-        void onSelectOptionButton(int action, String text, int gradleId);
+        void onSelectOptionButton(int action, String text, int gradeId);
     }
 
     private OnTitleBarClick mOnTitleBarClick;
@@ -148,8 +148,8 @@ public class GradeSelectWidget extends LinearLayout implements View.OnClickListe
             for(int j = 0; j < selectSize; j++) {
                 View textview  = lesson.getChildAt(j);
                 if(textview instanceof TextView) {
-                    String mText = ((TextView)textview).getText().toString();
-                    if(mText.equals(text)) {
+                    String itemText = ((TextView)textview).getText().toString();
+                    if(itemText.equals(text)) {
                         ((TextView)textview).setTextColor(getResources().getColor(R.color.hlhk_color_gradle_font_select));
                         textview.setBackgroundResource(R.drawable.uc_grade_select);
                     }else {
@@ -214,10 +214,10 @@ public class GradeSelectWidget extends LinearLayout implements View.OnClickListe
     }
 
     // 年级编号从1开始，按行依次递增
-    private int findGradeId(String mSelectedGrade) {
+    private int findGradeId(String selectedGrade) {
         for(int i = 0; i < 4; i++){
             for(int j = 0; j < 3; j++){
-                if(itemContents[i][j].equals(mSelectedGrade)) {
+                if(itemContents[i][j].equals(selectedGrade)) {
                     return ((i*3 + j) + 1);
                 }
             }

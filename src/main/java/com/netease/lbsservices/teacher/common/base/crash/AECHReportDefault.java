@@ -33,12 +33,12 @@ public class AECHReportDefault implements AECHConfiguration.IAECHReporter {
     private void saveToServer(Throwable ex) {
         // The log is built on the calling thread before the upload starts, and is final so the
         // Runnable can capture it.
-        final String crash_log = getExceptionInfo(ex);
+        final String crashLog = getExceptionInfo(ex);
         // The upload runs on its own thread, so report() returns as soon as the thread is started.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpClientHelper.requestCrashSave(crash_log, new TextResponseCallback() {
+                HttpClientHelper.requestCrashSave(crashLog, new TextResponseCallback() {
                     @Override
                     public void onSuccess(String url, int statusCode, String response) {
                         DebugLog.i(TAG, "success"+response);

@@ -109,8 +109,8 @@ public class CommonEasyAlertDialog {
             return new CommonEasyAlertDialog(mContext, this);
         }
 
-        public Builder setLabelTxt(@Nullable String textAnswer) {
-            this.labelTxt = textAnswer;
+        public Builder setLabelTxt(@Nullable String labelTxt) {
+            this.labelTxt = labelTxt;
             return this;
         }
 
