@@ -26,7 +26,6 @@ public class FrescoImageLoader extends ImageLoader {
   public ImageView createImageView(Context context) {
     // The view is a SimpleDraweeView, so the setImageURI call in displayImage goes through that
     // view.
-    SimpleDraweeView simpleDraweeView = new SimpleDraweeView(context);
-    return simpleDraweeView;
+    return new SimpleDraweeView(context);
   }
 }
