@@ -49,7 +49,7 @@ public class IntentUtils {
     /**
      * 启动日程
      */
-    public static void starScheduleActivity(Context context) {
+    public static void startScheduleActivity(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, MainTabActivity.class);
         intent.putExtra(INDEX, NB_SCHEDULE);
@@ -88,9 +88,7 @@ public class IntentUtils {
 
     public static void startVideoView(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String type = "video/*";
-        Uri uri = Uri.parse(url);
-        intent.setDataAndType(uri, type);
+        intent.setDataAndType(Uri.parse(url), "video/*");
         context.startActivity(intent);
     }
 
@@ -98,7 +96,7 @@ public class IntentUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // videoPath is concatenated into the query unencoded, so it must already be URL-safe.
         String data = "hlhkapp://videoplayer?videoPath=" + videoPath;
-        intent.setData(Uri.parse("" + data));
+        intent.setData(Uri.parse(data));
         context.startActivity(intent);
     }
 
@@ -117,29 +115,28 @@ public class IntentUtils {
         void addExtraData(Intent intent);
     }
 
-    public static void startWebView(Context mContext, String url) {
+    public static void startWebView(Context context, String url) {
         // Only this launcher swallows ActivityNotFoundException when no app handles the URL. The
         // others let it propagate.
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
-            mContext.startActivity(intent);
+            intent.setData(Uri.parse(url));
+            context.startActivity(intent);
         } catch (ActivityNotFoundException ae) {
         }
     }
 
     /**
      * 分享url
-     * @param mContext
+     * @param context
      * @param url
      */
-    public static void startSharedUrl(Context mContext, String url) {
+    public static void startSharedUrl(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, url);
         intent.setType("text/plain");
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }
