@@ -47,7 +47,7 @@ public class ImageDisplayUtil {
         cancelDisplayTask(img);
         // A URL containing "avatar150.png" is never requested. The view keeps whatever it already
         // shows.
-        if (isDefalutAvatarUrl(imgUrl)) {
+        if (isDefaultAvatarUrl(imgUrl)) {
             return;
         }
         if (!TextUtils.isEmpty(imgUrl)) {
@@ -66,7 +66,7 @@ public class ImageDisplayUtil {
         return avatarUrl;
     }
 
-    public static boolean isDefalutAvatarUrl(String url) {
+    public static boolean isDefaultAvatarUrl(String url) {
         if (url == null) {
             return false;
         }
@@ -162,9 +162,7 @@ public class ImageDisplayUtil {
     public static void displayUrlImage(SimpleDraweeView img, String imgUrl) {
         cancelDisplayTask(img);
         if (!TextUtils.isEmpty(imgUrl)) {
-            String url = FormatChinese(imgUrl);
-            Uri uri = Uri.parse(url);
-            img.setImageURI(uri);
+            img.setImageURI(Uri.parse(FormatChinese(imgUrl)));
         }
     }
 
