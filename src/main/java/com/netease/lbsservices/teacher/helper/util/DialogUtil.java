@@ -79,8 +79,8 @@ public class DialogUtil {
                     DebugLog.DEBUG = true;
                     Toast.makeText(context, "调试日志已打开", Toast.LENGTH_LONG).show();
                 } else if (which == Server_Address_SET) {
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
-                    builder3.setTitle("服务器切换(切换后会关闭应用)");
+                    AlertDialog.Builder serverBuilder = new AlertDialog.Builder(context);
+                    serverBuilder.setTitle("服务器切换(切换后会关闭应用)");
                     int preSelected = 0;
                     final RunTimeDataManager runTimeDataManager = RunTimeDataManager.getInstance();
                     if (runTimeDataManager != null) {
@@ -91,7 +91,7 @@ public class DialogUtil {
                         }
                     }
                     final int finalPreSelected = preSelected;
-                    builder3.setSingleChoiceItems(EnvConfig.server_items, preSelected, new DialogInterface.OnClickListener() {
+                    serverBuilder.setSingleChoiceItems(EnvConfig.server_items, preSelected, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Choosing the already selected server only dismisses; a different one
                             // is saved, then the user is logged out and the app's process ended.
@@ -103,14 +103,13 @@ public class DialogUtil {
                             dialog.dismiss(); // 关闭对话框
                         }
                     });
-                    builder3.show();
+                    serverBuilder.show();
                 } else if (Channel_ID == which) {
                     Toast.makeText(context, String.valueOf(Product.getChannelCode(context)), Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     public static void createAuditDialog(Context context, List<AuditItemInfo> recentData, final DialogActionPerform actionPerform) {
@@ -130,11 +129,11 @@ public class DialogUtil {
         wm.getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;
         int screenH = dm.heightPixels;
-        WindowManager.LayoutParams pick_params = dialog.getWindow().getAttributes();
-        pick_params.width = screenW;
-        pick_params.height = screenH;
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = screenW;
+        layoutParams.height = screenH;
 
-        dialog.getWindow().setAttributes(pick_params);
+        dialog.getWindow().setAttributes(layoutParams);
         bindDialogView(dialog, actionPerform, recentData);
         dialog.show();
     }
