@@ -1,5 +1,7 @@
 package com.netease.lbsservices.teacher.helper.util;
 
+import com.netease.lbsservices.teacher.common.constant.CConstant;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -37,7 +39,7 @@ public class DetailPageUtil {
                     .append(getWeekOfDate(date)).append(")   ")
                     .append(dateForStart.format(date)).append("-");
             //计算结束时间
-            long endtime = startTime + durationInt * 60 * 1000;
+            long endtime = startTime + durationInt * CConstant.TIME_ONE_MINUTE;
             SimpleDateFormat dateForEnd = new SimpleDateFormat("HH:mm");
             date = new Date(endtime);
             retStr.append(dateForEnd.format(date)).append("   ").append(arrayStatus[status]);
@@ -64,7 +66,7 @@ public class DetailPageUtil {
                     .append(dateForMonth.format(date))
                     .append(dateForStart.format(date)).append("-");
             //计算结束时间
-            long endtime = startTime + durationInt * 60 * 1000;
+            long endtime = startTime + durationInt * CConstant.TIME_ONE_MINUTE;
             SimpleDateFormat dateForEnd = new SimpleDateFormat("HH:mm");
             date = new Date(endtime);
             retStr.append(dateForEnd.format(date)).append("   ").append(arrayStatus[status]);
@@ -92,7 +94,7 @@ public class DetailPageUtil {
                     .append(dateForMonth.format(date))
                     .append(dateForStart.format(date)).append("-");
             //计算结束时间
-            long endtime = startTime + durationInt * 60 * 1000;
+            long endtime = startTime + durationInt * CConstant.TIME_ONE_MINUTE;
             SimpleDateFormat dateForEnd = new SimpleDateFormat("HH:mm");
             date = new Date(endtime);
             retStr.append(dateForEnd.format(date)).append("   ").append(arrayStatus[status]);
@@ -146,7 +148,7 @@ public class DetailPageUtil {
             SimpleDateFormat dateForStart = new SimpleDateFormat("HH:mm", Locale.getDefault());
             retStr.append(dateForStart.format(date)).append("-");
             //计算结束时间
-            long endtime = startTime + durationInt * 60 * 1000;
+            long endtime = startTime + durationInt * CConstant.TIME_ONE_MINUTE;
             SimpleDateFormat dateForEnd = new SimpleDateFormat("HH:mm");
             date = new Date(endtime);
             retStr.append(dateForEnd.format(date));
@@ -182,7 +184,7 @@ public class DetailPageUtil {
             long startTime = date.getTime();
             // True when the lesson starts within 30 minutes (1,800,000 ms) or has already started;
             // an unparsable start returns false.
-            if (startTime - currentTimeStamp <= (30 * 60000)) {
+            if (startTime - currentTimeStamp <= (30 * CConstant.TIME_ONE_MINUTE)) {
                 return true;
             }
         } catch (ParseException e) {
