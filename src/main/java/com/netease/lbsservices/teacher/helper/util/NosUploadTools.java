@@ -107,7 +107,7 @@ public class NosUploadTools {
                                                  final NosUploadCallback callBack) throws InvalidParameterException {
         // A null upload context starts a fresh upload rather than resuming one.
         String uploadContext = null;
-        UploadTaskExecutor uploadTaskExecutor = WanAccelerator.putFileByHttps(context.getApplicationContext(), file, key,
+        return WanAccelerator.putFileByHttps(context.getApplicationContext(), file, key,
                 uploadContext, createUploadObj(nosData.bucket, nosData.token, key), new Callback() {
                     @Override
                     public void onUploadContextCreate(
@@ -148,14 +148,12 @@ public class NosUploadTools {
                     }
 
                 });
-
-        return uploadTaskExecutor;
     }
 
     public interface NosUploadCallback {
         void onFailed();
 
-        void onProgress(float process);
+        void onProgress(float progress);
 
         void onSuccess(String url);
     }

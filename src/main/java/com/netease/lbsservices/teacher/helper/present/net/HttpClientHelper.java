@@ -119,18 +119,18 @@ public class HttpClientHelper {
     /**
      * 场次-搜索接口-获取默认列表
      */
-    public static void requestScheduleList(int grade, double[] doubles, boolean isOffline, TextResponseCallback callback) {
+    public static void requestScheduleList(int grade, double[] loc, boolean isOffline, TextResponseCallback callback) {
         String url_online = EnvConfig.getHostHttp() + "/pub/api/v1/student/schedule/online/list";
         String url_offline = EnvConfig.getHostHttp() + "/pub/api/v1/student/schedule/offline/list";
         String url = isOffline ? url_offline : url_online;
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
-            // doubles needs at least two elements, or an ArrayIndexOutOfBoundsException escapes
+            // loc needs at least two elements, or an ArrayIndexOutOfBoundsException escapes
             // this catch. A NaN or infinite value makes put throw JSONException, which skips the
             // remaining puts, so the body can be "{}".
-            jsonArray.put(doubles[0]);
-            jsonArray.put(doubles[1]);
+            jsonArray.put(loc[0]);
+            jsonArray.put(loc[1]);
             jsonObject.put("grade", grade);
             jsonObject.put("loc", jsonArray);
         } catch (JSONException e) {
@@ -148,7 +148,7 @@ public class HttpClientHelper {
     /**
      * 场次-搜索接口-获取默认列表 下一页
      */
-    public static void requestScheduleListNext(int grade, double[] doubles, int currentPage, boolean isOffline, TextResponseCallback callback) {
+    public static void requestScheduleListNext(int grade, double[] loc, int currentPage, boolean isOffline, TextResponseCallback callback) {
         // Same body as requestScheduleList; only the page and size query parameters are added.
         String url_online = EnvConfig.getHostHttp() + "/pub/api/v1/student/schedule/online/list?page="+currentPage+"&size=20";
         String url_offline = EnvConfig.getHostHttp() + "/pub/api/v1/student/schedule/offline/list?page="+currentPage+"&size=20";
@@ -156,8 +156,8 @@ public class HttpClientHelper {
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray.put(doubles[0]);
-            jsonArray.put(doubles[1]);
+            jsonArray.put(loc[0]);
+            jsonArray.put(loc[1]);
             jsonObject.put("grade", grade);
             jsonObject.put("loc", jsonArray);
         } catch (JSONException e) {
@@ -241,16 +241,16 @@ public class HttpClientHelper {
     /**
      * 上传崩溃日志
      */
-    public static void requestCrashSave(String toString,TextResponseCallback callback) {
+    public static void requestCrashSave(String crashLog,TextResponseCallback callback) {
         // Also catches a NullPointerException from a null log string, so a failed crash upload
         // never throws to the caller.
         try{
-            RequestBody requestBody = RequestBody.create(JSON, toString);
+            RequestBody requestBody = RequestBody.create(JSON, crashLog);
             OkHttpClientUtils.postAsync(USER_CRASH_UP_ACTION, requestBody, callback);
             // Logging runs after the request is queued.
             if (DebugLog.DEBUG) {
                 DebugLog.i(OkHttpClientUtils.TAG, "url =" + USER_CRASH_UP_ACTION);
-                DebugLog.i(OkHttpClientUtils.TAG, "param =" + toString);
+                DebugLog.i(OkHttpClientUtils.TAG, "param =" + crashLog);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -11,8 +11,8 @@ public class TeacherInfoLocalData {
      * Argument names differ from field names: primaryMediaUrl goes to avatarUrl, and introduction
      * goes to description.
      */
-    public void builder(String nick_name, String primaryMediaUrl, int gender, String introduction) {
-        this.nickName = nick_name;
+    public void builder(String nickName, String primaryMediaUrl, int gender, String introduction) {
+        this.nickName = nickName;
         this.avatarUrl = primaryMediaUrl;
         this.gender = gender;
         this.description = introduction;
