@@ -649,13 +649,13 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
 
             // A bean with no data leaves the list empty, which shows the error page.
             if (mDataList != null && mDataList.size() == 0) {
-                showError(1);
+                showError(ErrorView.COMMON_ERROR);
             }
 
 
         } catch (Exception e) {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.parse_data_error), Toast.LENGTH_SHORT).show();
-            showError(1);
+            showError(ErrorView.COMMON_ERROR);
         }
 
     }

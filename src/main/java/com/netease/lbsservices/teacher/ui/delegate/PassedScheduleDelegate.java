@@ -214,7 +214,7 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
             /**
              * 先解析数据，然后在执行数据更新,如果，没执行上拉刷新，可以点击重试
              */
-            showError(1);
+            showError(ErrorView.COMMON_ERROR);
             // Any exception while parsing shows error type 1, and the error view's button can
             // retry.
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.parse_data_error), Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
 
         // An empty list after loading replaces the content with error type 17.
         if (mDataList != null && mDataList.size() == 0) {
-            showError(17);
+            showError(ErrorView.TYPE_EMPTY);
         }
     }
 }

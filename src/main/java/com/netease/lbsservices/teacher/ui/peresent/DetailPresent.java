@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.lbsservices.teacher.common.base.http.TextResponseCallback;
+import com.netease.lbsservices.teacher.common.widget.ErrorView;
 import com.netease.lbsservices.teacher.helper.present.entity.detail.ApplyData;
 import com.netease.lbsservices.teacher.helper.present.entity.detail.DetailBean;
 import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
@@ -49,13 +50,13 @@ public class DetailPresent {
                         mDetailView.afterLoading();
                         mDetailView.onDataChanged(bean);
                     } else {
-                        mDetailView.showError(1);
+                        mDetailView.showError(ErrorView.COMMON_ERROR);
                     }
                 }
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                    mDetailView.showError(1);
+                    mDetailView.showError(ErrorView.COMMON_ERROR);
                 }
             });
         }
@@ -160,13 +161,13 @@ public class DetailPresent {
                     mDetailView.afterLoading();
                     mDetailView.onDataChanged(bean);
                 } else {
-                    mDetailView.showError(1);
+                    mDetailView.showError(ErrorView.COMMON_ERROR);
                 }
             }
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                mDetailView.showError(1);
+                mDetailView.showError(ErrorView.COMMON_ERROR);
             }
         });
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.netease.lbsservices.teacher.common.base.http.TextResponseCallback;
+import com.netease.lbsservices.teacher.common.widget.ErrorView;
 import com.netease.lbsservices.teacher.helper.present.entity.schedule.ScheduleBean;
 import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
 import com.netease.lbsservices.teacher.helper.util.MockCenterUtil;
@@ -49,12 +50,12 @@ public class PassedSchedulePresent {
                             return;
                         }
                     }
-                    mIScheduleView.showError(1);
+                    mIScheduleView.showError(ErrorView.COMMON_ERROR);
                 }
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                    mIScheduleView.showError(1);
+                    mIScheduleView.showError(ErrorView.COMMON_ERROR);
                 }
             });
         }
@@ -79,12 +80,12 @@ public class PassedSchedulePresent {
                         return;
                     }
                 }
-                mIScheduleView.showError(1);
+                mIScheduleView.showError(ErrorView.COMMON_ERROR);
             }
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                mIScheduleView.showError(1);
+                mIScheduleView.showError(ErrorView.COMMON_ERROR);
             }
         });
     }

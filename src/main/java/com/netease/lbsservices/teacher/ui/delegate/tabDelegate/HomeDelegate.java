@@ -268,7 +268,7 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
              * 先解析数据，然后在执行数据更新,如果，没执行上拉刷新，可以点击重试
              */
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.parse_data_error), Toast.LENGTH_SHORT).show();
-            showError(1);
+            showError(ErrorView.COMMON_ERROR);
         }
     }
 

@@ -206,7 +206,7 @@ public class ScheduleDelegate extends AppDelegate implements IScheduleView,View.
         }catch (Exception e){
             // Any exception while reading or grouping the page shows error type 1 and a
             // parse-error toast.
-            showError(1);
+            showError(ErrorView.COMMON_ERROR);
             Toast.makeText(getContext(),
                     (getContext().getResources().getString(R.string.parse_data_error)),
                     Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class ScheduleDelegate extends AppDelegate implements IScheduleView,View.
         mSwipeRefreshLayout.setRefreshing(false);
         // Loading that leaves no rows replaces the list with error type 17.
         if (mDataList != null && mDataList.size() == 0) {
-            showError(17);
+            showError(ErrorView.TYPE_EMPTY);
         }
     }
 }

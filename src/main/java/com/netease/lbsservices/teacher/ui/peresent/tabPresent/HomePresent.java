@@ -10,6 +10,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.netease.lbsservices.teacher.common.base.http.TextResponseCallback;
+import com.netease.lbsservices.teacher.common.widget.ErrorView;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.present.entity.label.LabelBean;
 import com.netease.lbsservices.teacher.helper.present.entity.main.BannerResult;
@@ -73,13 +74,13 @@ public class HomePresent {
                     LabelBean labelBean = JSON.parseObject(response, LabelBean.class);
                     mHomeView.onLabelDataReceived(labelBean);
                 } else {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             }
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                mHomeView.showError(1);
+                mHomeView.showError(ErrorView.COMMON_ERROR);
             }
         });
     }
@@ -135,13 +136,13 @@ public class HomePresent {
                         mHomeView.afterLoading();
 
                     } else {
-                        mHomeView.showError(1);
+                        mHomeView.showError(ErrorView.COMMON_ERROR);
                     }
                 }
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             });
         }
@@ -168,13 +169,13 @@ public class HomePresent {
                         mHomeView.afterLoading();
 
                     } else {
-                        mHomeView.showError(1);
+                        mHomeView.showError(ErrorView.COMMON_ERROR);
                     }
                 }
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             });
         }
@@ -193,13 +194,13 @@ public class HomePresent {
                     mHomeView.onDataChanged(mainBean, null, null);
                     mHomeView.afterLoading();
                 } else {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             }
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                mHomeView.showError(1);
+                mHomeView.showError(ErrorView.COMMON_ERROR);
             }
         });
     }
@@ -213,7 +214,7 @@ public class HomePresent {
                     mHomeView.onDataChanged(mainBean, titleBarData, bannerData);
                     mHomeView.afterLoading();
                 } else {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             }
 
