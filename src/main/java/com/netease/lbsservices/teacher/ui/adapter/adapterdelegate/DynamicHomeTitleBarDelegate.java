@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.netease.lbsservices.teacher.assistant.R;
 import com.netease.lbsservices.teacher.common.base.mvps.recyclerview.AdapterDelegate;
+import com.netease.lbsservices.teacher.ui.activity.tabActivity.HomeTabFragment;
 import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterGradeActivity;
 import com.netease.lbsservices.teacher.ui.activity.userCenter.UserCenterSearchActivity;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.TitleBarData;
@@ -59,7 +60,7 @@ public class DynamicHomeTitleBarDelegate extends AdapterDelegate<List<Object>> {
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, UserCenterGradeActivity.class);
                     intent.putExtra("page_from", UserCenterGradeActivity.HOME);
-                    mContext.startActivityForResult(intent, 1);
+                    mContext.startActivityForResult(intent, HomeTabFragment.GRADE_REQUEST);
                     // overridePendingTransition must run right after startActivity to apply to
                     // that transition.
                     mContext.overridePendingTransition(braralix.plugin.R.anim.activity_open, 0);

@@ -27,12 +27,14 @@ import com.netease.lbsservices.teacher.helper.present.entity.main.Content;
 import com.netease.lbsservices.teacher.helper.present.entity.main.MainBean;
 import com.netease.lbsservices.teacher.ui.IView.IHomeView;
 import com.netease.lbsservices.teacher.ui.ServerDataFormatUtils;
+import com.netease.lbsservices.teacher.ui.activity.tabActivity.HomeTabFragment;
 import com.netease.lbsservices.teacher.ui.adapter.DynamicHomeAdapter;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.BannerData;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.ErrorData;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.FooterData;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.HomeItemData;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.TitleBarData;
+import com.netease.lbsservices.teacher.ui.adapter.adapterdelegate.DynamicHomeTitleBarDelegate;
 import com.netease.lbsservices.teacher.ui.peresent.tabPresent.HomePresent;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -72,9 +74,9 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
     public static final String TAG = HomeDelegate.class.getSimpleName();
 
     /**
-     * Only 1 or 2 is ever assigned here, matching OFFLINE and ONLINE. The code uses the literals.
+     * Only OFFLINE or ONLINE is ever assigned here.
      */
-    public int Step = 1;
+    public int Step = OFFLINE;
 
     private HomeLocationListener mHomeListener = new HomeLocationListener();
 
@@ -329,7 +331,7 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
             }
         } else {
             mRequestPageIndex = 1;
-            Step = 1;//数据刷新，恢复线下
+            Step = OFFLINE;//数据刷新，恢复线下
             mDataList.clear();
             // A new adapter over the cleared list is attached so no old rows stay on screen.
             mAdapter = new DynamicHomeAdapter(getContext(), mDataList);
@@ -344,13 +346,13 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
         // true so load-more keeps going. The null title and banner keep them from being added
         // again. Only when Step 2 also runs out is the end row added. While pages remain, load-more
         // is offered again.
-        if (Step == 1 && !hasNext) {
-            Step = 2;
+        if (Step == OFFLINE && !hasNext) {
+            Step = ONLINE;
             mRequestPageIndex = 1;
             hasNext = true;
             mHomePresent.requestPage(mLongitude, mLatitude, null, null, Step);
 
-        } else if (Step == 2 && !hasNext) {
+        } else if (Step == ONLINE && !hasNext) {
             showRecycleViewFooter();
         } else {
             mRecyclerView.notifyMoreFinish(hasNext);
@@ -376,16 +378,16 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
     @Override
     public void onBannerReceived(TitleBarData titleBarData, BannerResult resultBean) {
         // Last step of title, then banner, then items. The first item page always uses Step 1.
-        mHomePresent.requestPage(mLongitude, mLatitude, titleBarData, resultBean, 1);
+        mHomePresent.requestPage(mLongitude, mLatitude, titleBarData, resultBean, OFFLINE);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 reloads only the title data for the current location. Request 2 reloads the
         // whole screen with a fresh location.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == HomeTabFragment.GRADE_REQUEST && resultCode == Activity.RESULT_OK) {
             mHomePresent.requestTitleData(mLocationDescribe, true);
 
-        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == DynamicHomeTitleBarDelegate.HOME_REQUEST_ADDRESS && resultCode == Activity.RESULT_OK) {
             mHomePresent.requestNew(getContext(), new HomePresent.InitCallBack() {
                 @Override
                 public void init(double lat, double log, String des) {

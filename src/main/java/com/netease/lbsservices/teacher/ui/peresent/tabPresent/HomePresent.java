@@ -21,6 +21,7 @@ import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
 import com.netease.lbsservices.teacher.helper.util.MockCenterUtil;
 import com.netease.lbsservices.teacher.ui.IView.IHomeView;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.TitleBarData;
+import com.netease.lbsservices.teacher.ui.delegate.tabDelegate.HomeDelegate;
 
 /**
  * Presenter for the home tab: title bar, subject labels, banner and the paged schedule list.
@@ -127,7 +128,7 @@ public class HomePresent {
 
         if (!MockCenterUtil.IS_NATIVE_MOCK_OPEN) {
             // Only step 1 sets the boolean flag; every other step value sends false.
-            HttpClientHelper.requestScheduleList(gradeId, location, step == 1, new TextResponseCallback() {
+            HttpClientHelper.requestScheduleList(gradeId, location, step == HomeDelegate.OFFLINE, new TextResponseCallback() {
                 @Override
                 public void onSuccess(String url, int statusCode, String response) {
                     if (!TextUtils.isEmpty(response)) {
@@ -160,7 +161,7 @@ public class HomePresent {
         if (MockCenterUtil.IS_NATIVE_MOCK_OPEN) {
             mockFile2();
         } else {
-            HttpClientHelper.requestScheduleListNext(gradeId, location, mRequestPageIndex, step == 1, new TextResponseCallback() {
+            HttpClientHelper.requestScheduleListNext(gradeId, location, mRequestPageIndex, step == HomeDelegate.OFFLINE, new TextResponseCallback() {
                 @Override
                 public void onSuccess(String url, int statusCode, String response) {
                     if (!TextUtils.isEmpty(response)) {
