@@ -140,7 +140,7 @@ public class ServerDataFormatUtils {
         return detailItemDatas;
     }
 
-    public static List<ScheduleItemData> createScheduleDatas(ScheduleBean bean, int pageIndex) {
+    public static List<ScheduleItemData> createScheduleDatas(ScheduleBean bean, int lessonType) {
         List<ScheduleItemData> list = new ArrayList<>();
         List<com.netease.lbsservices.teacher.helper.present.entity.schedule.Content> contents = bean.data.content;
         // A null content list gives an empty result. Each Content becomes exactly one item, in the
@@ -164,7 +164,7 @@ public class ServerDataFormatUtils {
                 scheduleItemData.mRoomId = content.chartRoomId;
                 scheduleItemData.rtmpPullUrl = content.rtmpPullUrl;
                 scheduleItemData.playBackInfo = content.playBackInfo;
-                scheduleItemData.mPageIndex = pageIndex;
+                scheduleItemData.mLessonType = lessonType;
                 scheduleItemData.isVisitor = content.visitor;
                 // The comment fields are set only when an evaluation exists. Otherwise they keep
                 // the ScheduleItemData defaults.

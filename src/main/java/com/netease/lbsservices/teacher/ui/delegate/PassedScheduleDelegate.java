@@ -182,7 +182,7 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
             // throws.
             hasNext = !scheduleBean.data.last;
 
-            List<ScheduleItemData> lists = ServerDataFormatUtils.createScheduleDatas(scheduleBean,1);
+            List<ScheduleItemData> lists = ServerDataFormatUtils.createScheduleDatas(scheduleBean, ScheduleItemData.PASSED_LESSON);
 
             if (lists != null && lists.size() > 0) {
                 int length = lists.size();

@@ -12,7 +12,7 @@ public class ScheduleItemData {
     public String mTimeDate;
     public String mOnlineTxt;
     public int mClassType;
-    public int mPageIndex;
+    public int mLessonType;
     public String mKsPercent;
     public String commentContent;
     public String commentSimple;

@@ -27,7 +27,7 @@ import braralix.plugin.education.activity.ChatRoomActivity;
 /**
  * Binds one ScheduleItemData row: class text, the rating and comment area for past lessons, and
  * the entry, audit and playback buttons whose visibility depends on the item's flags and
- * mPageIndex.
+ * mLessonType.
  */
 public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
 
@@ -67,7 +67,7 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
     private void bindListener(final ItemViewHolder holder, final ScheduleItemData data) {
         // Holders are recycled, so each branch sets visibility, background and listener again.
         // Otherwise a row would keep the previous item's button state or click target.
-        if (data.isClickable && !data.isVisitor && data.mPageIndex != 1) {
+        if (data.isClickable && !data.isVisitor && data.mLessonType != ScheduleItemData.PASSED_LESSON) {
             holder.mScheduleEntry.setVisibility(View.VISIBLE);
             holder.mScheduleEntry.setBackgroundResource(R.drawable.schedule_label_high_light);
             holder.mScheduleEntry.setOnClickListener(new View.OnClickListener() {
@@ -88,9 +88,9 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
             holder.mScheduleEntry.setBackgroundResource(R.drawable.schedule_label_high_light_disable);
             holder.mScheduleEntry.setOnClickListener(null);
         }
-        // The audit button needs a visitor, a non-empty pull URL and mPageIndex other than 1. An
+        // The audit button needs a visitor, a non-empty pull URL and a type other than PASSED_LESSON. An
         // item that fails this only has its button hidden, not its listener cleared.
-        if (data.isVisitor && !TextUtils.isEmpty(data.rtmpPullUrl) && data.mPageIndex != 1) {
+        if (data.isVisitor && !TextUtils.isEmpty(data.rtmpPullUrl) && data.mLessonType != ScheduleItemData.PASSED_LESSON) {
             holder.mScheduleAudit.setVisibility(View.VISIBLE);
             holder.mScheduleEntry.setVisibility(View.GONE);
             holder.mScheduleAudit.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
         } else {
             holder.mScheduleAudit.setVisibility(View.GONE);
         }
-        // A non-empty playBackInfo takes precedence over mPageIndex. With mPageIndex 1 and no
+        // A non-empty playBackInfo takes precedence over mLessonType. With PASSED_LESSON and no
         // playback, the button shows in its disabled style with no listener. In every other case
         // it is hidden.
         if (!TextUtils.isEmpty(data.playBackInfo)) {
@@ -115,7 +115,7 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
                     IntentUtils.startInnerVideo(holder.mSchedulePlayBack.getContext(),data.playBackInfo);
                 }
             });
-        }else if (data.mPageIndex == 1) {
+        }else if (data.mLessonType == ScheduleItemData.PASSED_LESSON) {
             holder.mSchedulePlayBack.setVisibility(View.VISIBLE);
             holder.mSchedulePlayBack.setBackgroundResource(R.drawable.schedule_label_high_light_disable);
             holder.mSchedulePlayBack.setOnClickListener(null);
@@ -157,7 +157,7 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
         }
         // Always called, so the comment area is reset on every bind whatever the previous item
         // was.
-        onBindCommentDetail(holder.mCommentLabel ,holder.mCommentDetail,data.commentContent,data.mPageIndex);
+        onBindCommentDetail(holder.mCommentLabel ,holder.mCommentDetail,data.commentContent,data.mLessonType);
     }
 
     private void onBindRating(RatingBar mCommentRatingBar, TextView mCommentSimple, int commentEvaluation, String simpleComment) {
@@ -178,10 +178,10 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
         }
     }
 
-    private void onBindCommentDetail(TextView mCommentLabel, TextView mCommentDetail,String commentContent, int pageIndex) {
-        // mPageIndex 0 hides the comment area. Any other value shows it, with a placeholder label
+    private void onBindCommentDetail(TextView mCommentLabel, TextView mCommentDetail,String commentContent, int lessonType) {
+        // FEATURE_LESSON hides the comment area. Any other value shows it, with a placeholder label
         // when the content is empty.
-        if(pageIndex != 0){
+        if(lessonType != ScheduleItemData.FEATURE_LESSON){
             mCommentLabel.setVisibility(View.VISIBLE);
             mCommentDetail.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(commentContent)) {

@@ -173,7 +173,7 @@ public class ScheduleDelegate extends AppDelegate implements IScheduleView,View.
             // A null bean or null data throws here and ends in the catch, which shows the error
             // page.
             hasNext = !scheduleBean.data.last;
-            List<ScheduleItemData> lists = ServerDataFormatUtils.createScheduleDatas(scheduleBean,0);
+            List<ScheduleItemData> lists = ServerDataFormatUtils.createScheduleDatas(scheduleBean, ScheduleItemData.FEATURE_LESSON);
 
             if (lists!=null && lists.size()>0){
                 int length = lists.size();
