@@ -88,9 +88,9 @@ public class WelcomeActivity extends LoginBaseActivity implements URSAPICallback
 
                     case 2: {
                         if (msg.getData() != null) {
-                            String nimToken = msg.getData().getString("Login_result_token");
-                            String accid = msg.getData().getString("Login_result_id");
-                            String response = msg.getData().getString("Login_result_response");
+                            String nimToken = msg.getData().getString(KEY_TOKEN);
+                            String accid = msg.getData().getString(KEY_ID);
+                            String response = msg.getData().getString(KEY_RESPONSE);
                             loginNIM(accid + "", nimToken, response);
                         }
                     }
@@ -98,7 +98,7 @@ public class WelcomeActivity extends LoginBaseActivity implements URSAPICallback
 
                     case 3: {
                         if (msg.getData() != null) {
-                            String response = msg.getData().getString("Login_result_response");
+                            String response = msg.getData().getString(KEY_RESPONSE);
                             fetchUserInfo(response);
                         }
                     }
@@ -106,7 +106,7 @@ public class WelcomeActivity extends LoginBaseActivity implements URSAPICallback
 
                     case 4: {
                         if (msg.getData() != null) {
-                            String response = msg.getData().getString("Login_result_response");
+                            String response = msg.getData().getString(KEY_RESPONSE);
                             PassportUtil.savePassport(getFilesDir(), response);
                             onLoginDone(null);
                         }
@@ -148,9 +148,9 @@ public class WelcomeActivity extends LoginBaseActivity implements URSAPICallback
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle b = new Bundle();
-                b.putString("Login_result_id", result.data.accid);
-                b.putString("Login_result_token", result.data.nimToken);
-                b.putString("Login_result_response", response);
+                b.putString(KEY_ID, result.data.accid);
+                b.putString(KEY_TOKEN, result.data.nimToken);
+                b.putString(KEY_RESPONSE, response);
                 msg.setData(b);
                 mWorkHandler.sendMessage(msg);
             }

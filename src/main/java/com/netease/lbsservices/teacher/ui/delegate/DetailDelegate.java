@@ -101,8 +101,8 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
         if (getContext().getIntent() != null) {
             // With no intent, the schedule id stays null and the distance stays 0. Both are still
             // passed on.
-            mCurrentScheduleId = getContext().getIntent().getStringExtra("SCHEDULE_ID");
-            mDistance = getContext().getIntent().getIntExtra("DISTANCE", 0);
+            mCurrentScheduleId = getContext().getIntent().getStringExtra(DetailActivity.SCHEDULE);
+            mDistance = getContext().getIntent().getIntExtra(DetailActivity.DISTANCE, 0);
         }
 
 

@@ -78,8 +78,8 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
                     UserBehavior.ClickEvent("SCHEDULE", finalHashId);
 
                     Intent intent = new Intent(context, DetailActivity.class);
-                    intent.putExtra("SCHEDULE_ID", finalHashId);
-                    intent.putExtra("DISTANCE", finalDistance);
+                    intent.putExtra(DetailActivity.SCHEDULE, finalHashId);
+                    intent.putExtra(DetailActivity.DISTANCE, finalDistance);
                     context.startActivity(intent);
                 }
             });
