@@ -27,7 +27,7 @@ public class ServerDataFormatUtils {
      * bean and bean.data must be non-null. The distance is shown as a whole number, so 3 gives "3
      * km".
      */
-    public static DetailInfoData createInfoData(DetailBean bean, int mDistance) {
+    public static DetailInfoData createInfoData(DetailBean bean, int distance) {
         DetailInfoData detailInfoData = new DetailInfoData();
         // Java string concatenation turns a null courseName or name into the text "null".
         detailInfoData.className = bean.data.courseName + " " + bean.data.name;
@@ -38,7 +38,7 @@ public class ServerDataFormatUtils {
         // Four spaces separate the time range from the lesson count, for example "<range>
         // 12节课".
         detailInfoData.subDesc = bean.data.timeRange + "    " + bean.data.lessonCount + "节课";
-        detailInfoData.distance = mDistance + " km";
+        detailInfoData.distance = distance + " km";
         detailInfoData.tags = bean.data.tags;
         return detailInfoData;
     }
@@ -218,20 +218,20 @@ public class ServerDataFormatUtils {
      * following the order of the two loops. If both ids name the same class, that class appears
      * twice. A null id matches nothing.
      */
-    public static List<AuditItemInfo> createDialogListData(String mCurrentScheduleId,String currentOnlineOpen, String nextOnlineClass, List<DetailItemData> mData) {
+    public static List<AuditItemInfo> createDialogListData(String scheduleId,String currentOnlineOpen, String nextOnlineClass, List<DetailItemData> details) {
         List<AuditItemInfo> list = new ArrayList<>();
-        // mData must be non-null. Its size is also the total shown in each "i/size" label.
-        int size = mData.size();
+        // details must be non-null. Its size is also the total shown in each "i/size" label.
+        int size = details.size();
 
         //正在开课
         for (int i = 0; i < size; i++) {
             AuditItemInfo auditItemInfo = new AuditItemInfo();
-            DetailItemData source = mData.get(i);
+            DetailItemData source = details.get(i);
             // Each non-null mClass must have a non-null hashid, because equals is called on it.
             if (source.mClass != null && source.mClass.hashid.equals(currentOnlineOpen)) {
                 auditItemInfo.classId = source.mClass.hashid;
                 auditItemInfo.roomId = source.mClass.chartRoomId;
-                auditItemInfo.scheduleId = mCurrentScheduleId;
+                auditItemInfo.scheduleId = scheduleId;
                 auditItemInfo.mainTitle = source.mClass.lessonName;
                 // The lesson number is the 1-based position over the list size. For example, the
                 // third of twelve entries shows "3/12课时".
@@ -246,11 +246,11 @@ public class ServerDataFormatUtils {
         //下一节课
         for (int i = 0; i < size; i++) {
             AuditItemInfo auditItemInfo = new AuditItemInfo();
-            DetailItemData source = mData.get(i);
+            DetailItemData source = details.get(i);
             if (source.mClass != null && source.mClass.hashid.equals(nextOnlineClass)) {
                 auditItemInfo.classId = source.mClass.hashid;
                 auditItemInfo.roomId = source.mClass.chartRoomId;
-                auditItemInfo.scheduleId = mCurrentScheduleId;
+                auditItemInfo.scheduleId = scheduleId;
                 auditItemInfo.mainTitle = source.mClass.lessonName;
                 auditItemInfo.rtmpPullUrl = source.mClass.rtmpPullUrl;
                 auditItemInfo.no = (i + 1) + "/" + size + "课时";

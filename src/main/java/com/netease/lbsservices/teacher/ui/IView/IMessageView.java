@@ -29,7 +29,7 @@ public interface IMessageView {
 
     void onStatusChange(IMMessage message);
 
-    void refreshMessages(boolean b);
+    void refreshMessages(boolean unreadChanged);
 
     void notifyDataSetChanged();
 }

@@ -9,9 +9,9 @@ public interface IScheduleView {
     void beforeLoading(boolean isReload);
 
     /**
-     * Here afterLoading reports whether the load succeeded, unlike the other views.
+     * Here afterLoading gets the same full-refresh flag as beforeLoading, unlike the other views.
      */
-    void afterLoading(boolean success);
+    void afterLoading(boolean needFullRefresh);
 
     void showError(int errno);
 

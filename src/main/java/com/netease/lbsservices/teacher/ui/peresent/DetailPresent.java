@@ -67,8 +67,8 @@ public class DetailPresent {
      * other status passes on the server's message. An empty body, a null parse result or a failed
      * request reports failure with a null message.
      */
-    public void requestApply(String mCurrentScheduleId) {
-        HttpClientHelper.requestApply(mCurrentScheduleId, new TextResponseCallback() {
+    public void requestApply(String currentScheduleId) {
+        HttpClientHelper.requestApply(currentScheduleId, new TextResponseCallback() {
             @Override
             public void onSuccess(String url, int statusCode, String response) {
                 if (!TextUtils.isEmpty(response)) {

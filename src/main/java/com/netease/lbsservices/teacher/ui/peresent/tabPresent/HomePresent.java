@@ -118,9 +118,9 @@ public class HomePresent {
      * The first page hands titleBarData and bannerData through unchanged to onDataChanged together
      * with the list. In mock mode no request is sent.
      */
-    public void requestPage(double mLongitude, double mLatitude, final TitleBarData titleBarData, final BannerResult bannerData, int step) {
+    public void requestPage(double longitude, double latitude, final TitleBarData titleBarData, final BannerResult bannerData, int step) {
         // Order is longitude first, then latitude.
-        double[] location = new double[]{mLongitude, mLatitude};
+        double[] location = new double[]{longitude, latitude};
 
         // The grade id is the stored option index, read at call time, so a grade change applies to
         // the next request.
@@ -150,18 +150,18 @@ public class HomePresent {
     }
 
     /**
-     * Loads a later page by mRequestPageIndex. Unlike requestPage, no title bar or banner goes
+     * Loads a later page by pageIndex. Unlike requestPage, no title bar or banner goes
      * with it. Mock mode reads "home_next_response" instead.
      */
-    public void requestPageNext(double mLongitude, double mLatitude, int mRequestPageIndex, int step) {
-        double[] location = new double[]{mLongitude, mLatitude};
+    public void requestPageNext(double longitude, double latitude, int pageIndex, int step) {
+        double[] location = new double[]{longitude, latitude};
 
         int gradeId = RunTimeDataManager.getInstance().getGradeOptionIndex();
 
         if (MockCenterUtil.IS_NATIVE_MOCK_OPEN) {
-            mockFile2();
+            mockFilePageNext();
         } else {
-            HttpClientHelper.requestScheduleListNext(gradeId, location, mRequestPageIndex, step == HomeDelegate.OFFLINE, new TextResponseCallback() {
+            HttpClientHelper.requestScheduleListNext(gradeId, location, pageIndex, step == HomeDelegate.OFFLINE, new TextResponseCallback() {
                 @Override
                 public void onSuccess(String url, int statusCode, String response) {
                     if (!TextUtils.isEmpty(response)) {
@@ -186,7 +186,7 @@ public class HomePresent {
     /**
      * Mock source for requestPageNext, read from the local "home_next_response" file.
      */
-    private void mockFile2() {
+    private void mockFilePageNext() {
         MockCenterUtil.postMockFileAsync("home_next_response", new TextResponseCallback() {
             @Override
             public void onSuccess(String url, int statusCode, String response) {
@@ -206,7 +206,7 @@ public class HomePresent {
         });
     }
 
-    private void mockFile1(final TitleBarData titleBarData, final BannerResult bannerData) {
+    private void mockFilePage(final TitleBarData titleBarData, final BannerResult bannerData) {
         MockCenterUtil.postMockFileAsync("home_response", new TextResponseCallback() {
             @Override
             public void onSuccess(String url, int statusCode, String response) {
@@ -285,11 +285,11 @@ public class HomePresent {
         boolean retCode = false;
 
         if (userInfo != null && userInfo.addressForm != null) {
-            double log = userInfo.addressForm.lon;
+            double lon = userInfo.addressForm.lon;
             double lat = userInfo.addressForm.lat;
             String district = userInfo.addressForm.district;
 
-            if (!TextUtils.isEmpty(district) && lat != 0 && log != 0) {
+            if (!TextUtils.isEmpty(district) && lat != 0 && lon != 0) {
                 retCode = true;
             }
         }
