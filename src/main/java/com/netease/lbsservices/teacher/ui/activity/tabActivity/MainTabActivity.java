@@ -100,9 +100,9 @@ public class MainTabActivity extends FragmentActivity implements MessageNotify {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (navigateTabBar != null) {
-            String mCurrentTag = navigateTabBar.getCurrentTag();
-            if (!TextUtils.isEmpty(mCurrentTag)) {
-                Fragment fragment = getFragmentManager().findFragmentByTag(mCurrentTag);
+            String currentTag = navigateTabBar.getCurrentTag();
+            if (!TextUtils.isEmpty(currentTag)) {
+                Fragment fragment = getFragmentManager().findFragmentByTag(currentTag);
                 if (fragment != null && !fragment.isHidden()) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
@@ -155,7 +155,7 @@ public class MainTabActivity extends FragmentActivity implements MessageNotify {
         NBApplication.getInstance().unRegisterNotifyMember(this);
     }
 
-    public void makeStatusBatFloat(Activity activity) {
+    public void makeStatusBarFloat(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }

@@ -61,9 +61,9 @@ public class DynamicDetailImageDelegate extends AdapterDelegate<List<Object>> {
                 // ratio tall, rounded by adding 0.5. For example, a 1080px screen with 42dp as
                 // 126px and a ratio of 1.5 gives 954px wide and 954 / 1.5 + 0.5 = 636.5, cast to
                 // 636px tall.
-                int height = width - DisplayUtil.dip2px(mContext, 42);
-                ((ImageViewHolder) holder).draweeView.getLayoutParams().width = height;
-                ((ImageViewHolder) holder).draweeView.getLayoutParams().height = (int) ((height) /
+                int imageWidth = width - DisplayUtil.dip2px(mContext, 42);
+                ((ImageViewHolder) holder).draweeView.getLayoutParams().width = imageWidth;
+                ((ImageViewHolder) holder).draweeView.getLayoutParams().height = (int) ((imageWidth) /
                         imageData.superImageWHRatio + 0.5);
                 ImageDisplayUtil.displayUrlImage(((ImageViewHolder) holder).draweeView,
                         imageData.superImage);

@@ -90,11 +90,11 @@ public class DynamicDetailInfoDelegate extends AdapterDelegate<List<Object>> {
      * Activity, or the cast below throws.
      */
     public Dialog createDialog() {
-        View mProgressDialogView = LayoutInflater.from(context).inflate(R.layout.mn_info_dialog_layout, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.mn_info_dialog_layout, null);
         final Dialog mDialog = new Dialog(context, R.style.MNCustomDialog);
         // Touches outside the dialog do not dismiss it.
         mDialog.setCanceledOnTouchOutside(false);
-        mDialog.setContentView(mProgressDialogView);
+        mDialog.setContentView(dialogView);
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = ((Activity) context).getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(dm);

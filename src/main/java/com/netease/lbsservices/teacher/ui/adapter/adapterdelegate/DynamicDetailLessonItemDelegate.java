@@ -93,20 +93,20 @@ public class DynamicDetailLessonItemDelegate extends AdapterDelegate<List<Object
         }
         // mClass must not be null, because it is read here without a check.
         holder.mDetailItemClassname.setText(detailItemData.mClass.lessonName);
-        int mStatus = detailItemData.mClass.classType;
+        int classType = detailItemData.mClass.classType;
         boolean isOnline = detailItemData.mClass.online;
         // Class types 0, 1, 2 and 4 are shown as open, all others as closed
-        if (mStatus == 0 || mStatus == 1 ||
-                mStatus == 2 || mStatus == 4) {
+        if (classType == 0 || classType == 1 ||
+                classType == 2 || classType == 4) {
             // Both branches build the sub-description the same way. Only the styling passed to
             // statusView differs.
             String subDes = DetailPageUtil.lessonSubDescription(detailItemData.mClass.startAt, detailItemData
-                    .mClass.duration, mStatus);
+                    .mClass.duration, classType);
             holder.mDetailItemSubinfo.setText(subDes);
             statusView(holder, OPEN, isOnline);
         } else {
             String subDes = DetailPageUtil.lessonSubDescription(detailItemData.mClass.startAt, detailItemData
-                    .mClass.duration, mStatus);
+                    .mClass.duration, classType);
             holder.mDetailItemSubinfo.setText(subDes);
             statusView(holder, CLOSE, isOnline);
         }
@@ -116,8 +116,8 @@ public class DynamicDetailLessonItemDelegate extends AdapterDelegate<List<Object
      * A value other than OPEN or CLOSE changes nothing, so the row keeps the colors and badge of
      * its previous bind.
      */
-    private void statusView(ListItemViewHolder holder, int open, boolean isOnline) {
-        if (open == OPEN) {
+    private void statusView(ListItemViewHolder holder, int status, boolean isOnline) {
+        if (status == OPEN) {
             holder.mDetailItemClassname.setTextColor(mContext.getResources().getColor(braralix.plugin.R.color.hlhk_color_333));
             holder.mDetailItemNo.setTextColor(mContext.getResources().getColor(braralix.plugin.R.color.hlhk_color_333));
             // Open lessons use the enabled badge drawable and color for their online or offline
@@ -131,7 +131,7 @@ public class DynamicDetailLessonItemDelegate extends AdapterDelegate<List<Object
                 holder.mDetailItemStatus.setBackgroundResource(R.drawable.detail_lesson_enable_offline);
                 holder.mDetailItemStatus.setTextColor(mContext.getResources().getColor(R.color.hlhk_lesson_enable_offline));
             }
-        } else if (open == CLOSE) {
+        } else if (status == CLOSE) {
             holder.mDetailItemClassname.setTextColor(mContext.getResources().getColor(R.color.hlhk_detail_tip_text));
             holder.mDetailItemNo.setTextColor(mContext.getResources().getColor(R.color.hlhk_detail_tip_text));
             // Closed lessons use one disabled badge and color whatever the online flag. Only the

@@ -37,9 +37,9 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
 
     private Activity context;
 
-    public DynamicHomeItemDelegate(Activity mContext, int viewType) {
+    public DynamicHomeItemDelegate(Activity activity, int viewType) {
         super(viewType);
-        context = mContext;
+        context = activity;
     }
 
     @Override
@@ -156,9 +156,9 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
         flowLayout.removeAllViews();
 
         if (!TextUtils.isEmpty(tags)) {
-            final String[] tayArray = tags.split(",");
-            if (tayArray != null && tayArray.length > 0) {
-                for (int i = 0; i < tayArray.length; i++) {
+            final String[] tagArray = tags.split(",");
+            if (tagArray != null && tagArray.length > 0) {
+                for (int i = 0; i < tagArray.length; i++) {
                     TextView textView = new TextView(context);
                     // The size is given in pixels converted from 13dp, so it scales with screen
                     // density but ignores the user's font scale setting.
@@ -167,7 +167,7 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
                     textView.setTextColor(context.getResources().getColor(R.color.hlhk_detail_label_text));
                     textView.setGravity(Gravity.CENTER);
 
-                    textView.setText(tayArray[i]);
+                    textView.setText(tagArray[i]);
                     textView.setPadding(DisplayUtil.dip2px(context, 9),
                             DisplayUtil.dip2px(context, 5),
                             DisplayUtil.dip2px(context, 9),

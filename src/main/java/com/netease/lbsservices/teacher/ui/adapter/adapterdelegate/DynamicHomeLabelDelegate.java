@@ -29,7 +29,7 @@ public class DynamicHomeLabelDelegate extends AdapterDelegate<List<Object>> {
 
     private static final String TAG = DynamicHomeLabelDelegate.class.getSimpleName();
 
-    public DynamicHomeLabelDelegate(Activity mContext, int viewType) {
+    public DynamicHomeLabelDelegate(Activity activity, int viewType) {
         super(viewType);
     }
 
@@ -49,11 +49,11 @@ public class DynamicHomeLabelDelegate extends AdapterDelegate<List<Object>> {
     public void onBindViewHolder(@NonNull List<Object> items, int position, @NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof LabelViewViewHolder){
             Object data = items.get(position);
-            int tableCount = ((LabelViewViewHolder) holder).tabLayout.getTabCount();
+            int tabCount = ((LabelViewViewHolder) holder).tabLayout.getTabCount();
             if (data instanceof LabelBean){
                 // Tabs are filled only while the layout has none. A holder that already has tabs
                 // keeps its first labels even if a later LabelBean differs.
-                if (tableCount == 0) {
+                if (tabCount == 0) {
                     List<String> labelStr = new ArrayList<>();
                     // The data list must be non-null here, or this loop throws.
                     for (Data labelItem : ((LabelBean) data).data) {

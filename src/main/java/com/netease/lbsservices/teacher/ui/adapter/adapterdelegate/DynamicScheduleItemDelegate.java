@@ -208,18 +208,18 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
 
         // "a,b" gives two tags. "a,,b" yields an empty middle chip, while trailing empties are
         // dropped. "," gives an empty array, which the length check below stops.
-        String [] tayArray =tags.split(",");
-        if(tayArray == null || tayArray.length <=0)
+        String [] tagArray =tags.split(",");
+        if(tagArray == null || tagArray.length <=0)
             return;
 
-        for(int i = 0;i<tayArray.length ;i++){
+        for(int i = 0;i<tagArray.length ;i++){
             TextView textView = new TextView(context);
             // The size is set in raw pixels, so the 13 is passed through dip2px first.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(context,13f));
             textView.setBackgroundResource(R.drawable.schedule_comment_bg);
             textView.setTextColor(context.getResources().getColor(R.color.hlhk_schedule_comment_txt));
             textView.setGravity(Gravity.CENTER);
-            textView.setText(tayArray[i]);
+            textView.setText(tagArray[i]);
             textView.setPadding(DisplayUtil.dip2px(context, 9f), DisplayUtil
                     .dip2px(context, 0f), DisplayUtil.dip2px(context, 9f), DisplayUtil.dip2px(context, 0f));
             // Chips wrap their width but have a fixed height of 22 passed through dip2px.

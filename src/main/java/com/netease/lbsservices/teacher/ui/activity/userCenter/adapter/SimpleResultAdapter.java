@@ -41,9 +41,9 @@ public class SimpleResultAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         // Only SuggestionResult.SuggestionInfo items get text. For any other T, setText is never
         // called, so a recycled view keeps whatever text it had before.
         if (holder instanceof SimpleViewHolder) {
-            T ss = mData.get(position);
-            if (ss instanceof SuggestionResult.SuggestionInfo) {
-                SuggestionResult.SuggestionInfo suggestionInfo = (SuggestionResult.SuggestionInfo) ss;
+            T item = mData.get(position);
+            if (item instanceof SuggestionResult.SuggestionInfo) {
+                SuggestionResult.SuggestionInfo suggestionInfo = (SuggestionResult.SuggestionInfo) item;
                 ((SimpleViewHolder) holder).mTextView.setText(suggestionInfo.city + suggestionInfo.district + suggestionInfo.key);
             }
 
@@ -75,10 +75,10 @@ public class SimpleResultAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         return mData == null ? 0 : mData.size();
     }
 
-    public void setData(List<T> ssList){
+    public void setData(List<T> data){
         // The list is kept by reference and not copied. This method does not notify the
         // RecyclerView, so the caller must do that.
-        mData = ssList;
+        mData = data;
     }
 
     public T getItem(int position){
