@@ -66,28 +66,23 @@ public class ServerDataFormatUtils {
         // A section is added only when its text is neither null nor empty. Sections always keep
         // this fixed order.
         if (!TextUtils.isEmpty(bean.data.description)) {
-            DetailItemTxtData detailItemTxtData1 = new DetailItemTxtData("教学内容", bean.data.description);
-            detailItemTxtData.add(detailItemTxtData1);
+            detailItemTxtData.add(new DetailItemTxtData("教学内容", bean.data.description));
         }
 
         if (!TextUtils.isEmpty(bean.data.teachingGoal)) {
-            DetailItemTxtData detailItemTxtData2 = new DetailItemTxtData("教学目标", bean.data.teachingGoal);
-            detailItemTxtData.add(detailItemTxtData2);
+            detailItemTxtData.add(new DetailItemTxtData("教学目标", bean.data.teachingGoal));
         }
 
         if (!TextUtils.isEmpty(bean.data.suitableFor)) {
-            DetailItemTxtData detailItemTxtData3 = new DetailItemTxtData("适合人群", bean.data.suitableFor);
-            detailItemTxtData.add(detailItemTxtData3);
+            detailItemTxtData.add(new DetailItemTxtData("适合人群", bean.data.suitableFor));
         }
 
         if (!TextUtils.isEmpty(bean.data.teachingMethod)) {
-            DetailItemTxtData detailItemTxtData4 = new DetailItemTxtData("教学方法", bean.data.teachingMethod);
-            detailItemTxtData.add(detailItemTxtData4);
+            detailItemTxtData.add(new DetailItemTxtData("教学方法", bean.data.teachingMethod));
         }
 
         if (!TextUtils.isEmpty(bean.data.extInfo)) {
-            DetailItemTxtData detailItemTxtData5 = new DetailItemTxtData("拓展资料", bean.data.extInfo);
-            detailItemTxtData.add(detailItemTxtData5);
+            detailItemTxtData.add(new DetailItemTxtData("拓展资料", bean.data.extInfo));
         }
         return detailItemTxtData;
     }
@@ -96,23 +91,19 @@ public class ServerDataFormatUtils {
         List<DetailItemTxtData> detailItemTxtData = new ArrayList<>();
 
         if (!TextUtils.isEmpty(bean.data.learningExp)) {
-            DetailItemTxtData detailItemTxtData0 = new DetailItemTxtData("教育经历", bean.data.learningExp);
-            detailItemTxtData.add(detailItemTxtData0);
+            detailItemTxtData.add(new DetailItemTxtData("教育经历", bean.data.learningExp));
         }
 
         if (!TextUtils.isEmpty(bean.data.teachingExperience)) {
-            DetailItemTxtData detailItemTxtData1 = new DetailItemTxtData("教学经历", bean.data.teachingExperience);
-            detailItemTxtData.add(detailItemTxtData1);
+            detailItemTxtData.add(new DetailItemTxtData("教学经历", bean.data.teachingExperience));
         }
 
         // The teaching-years row is always added, even when every other section is skipped.
         // seniority is appended as-is, so 5 gives "5年".
-        DetailItemTxtData detailItemTxtData2 = new DetailItemTxtData("教龄", bean.data.seniority + "年");
-        detailItemTxtData.add(detailItemTxtData2);
+        detailItemTxtData.add(new DetailItemTxtData("教龄", bean.data.seniority + "年"));
 
         if (!TextUtils.isEmpty(bean.data.successCase)) {
-            DetailItemTxtData detailItemTxtData3 = new DetailItemTxtData("奖项荣誉", bean.data.successCase);
-            detailItemTxtData.add(detailItemTxtData3);
+            detailItemTxtData.add(new DetailItemTxtData("奖项荣誉", bean.data.successCase));
         }
 
         return detailItemTxtData;
@@ -130,8 +121,7 @@ public class ServerDataFormatUtils {
                 // Pads the number to two digits: index 0 gives "No.01", index 8 gives "No.09", and
                 // index 9 gives "No.10". From 99 on the number is no longer padded, so index 99
                 // gives "No.100".
-                String mNoStr = "No." + (i + 1 > 9 ? (i + 1) : ("0" + (i + 1)));
-                detailItemData.labelStr = mNoStr;
+                detailItemData.labelStr = "No." + (i + 1 > 9 ? (i + 1) : ("0" + (i + 1)));
                 // position is 1-based and matches the number in the label.
                 detailItemData.position = i + 1;
                 detailItemDatas.add(detailItemData);
@@ -142,7 +132,7 @@ public class ServerDataFormatUtils {
 
     public static List<ScheduleItemData> createScheduleDatas(ScheduleBean bean, int lessonType) {
         List<ScheduleItemData> list = new ArrayList<>();
-        List<com.netease.lbsservices.teacher.helper.present.entity.schedule.Content> contents = bean.data.content;
+        List<Content> contents = bean.data.content;
         // A null content list gives an empty result. Each Content becomes exactly one item, in the
         // same order.
         if (contents != null) {
@@ -238,8 +228,7 @@ public class ServerDataFormatUtils {
                 auditItemInfo.no = (i + 1) + "/" + size + "课时";
                 auditItemInfo.rtmpPullUrl = source.mClass.rtmpPullUrl;
                 auditItemInfo.type = 0;
-                String formatStr = DetailPageUtil.getDialogSubDescription(source.mClass.startAt, source.mClass.duration, 0);
-                auditItemInfo.subDescription = formatStr;
+                auditItemInfo.subDescription = DetailPageUtil.getDialogSubDescription(source.mClass.startAt, source.mClass.duration, 0);
                 list.add(auditItemInfo);
             }
         }
@@ -255,8 +244,7 @@ public class ServerDataFormatUtils {
                 auditItemInfo.rtmpPullUrl = source.mClass.rtmpPullUrl;
                 auditItemInfo.no = (i + 1) + "/" + size + "课时";
                 auditItemInfo.type = 1;
-                String formatStr = DetailPageUtil.getDialogSubDescription(source.mClass.startAt, source.mClass.duration, 0);
-                auditItemInfo.subDescription = formatStr;
+                auditItemInfo.subDescription = DetailPageUtil.getDialogSubDescription(source.mClass.startAt, source.mClass.duration, 0);
                 list.add(auditItemInfo);
             }
         }

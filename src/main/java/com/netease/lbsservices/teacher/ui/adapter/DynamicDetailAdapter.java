@@ -68,8 +68,7 @@ public class DynamicDetailAdapter extends AbsRecyclerViewAdapter {
             for (int i = 0; i < size; i++) {
                 Object item = mItems.get(i);
                 if (item instanceof DetailItemData) {
-                    DetailItemData targetData = (DetailItemData) item;
-                    retData.add(targetData);
+                    retData.add((DetailItemData) item);
                 }
             }
         }

@@ -64,7 +64,6 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
             Object data = items.get(position);
             if (data instanceof HomeItemData){
                 bindViewData((HomeItemData) data, holder);
-                String id = ((HomeItemData) data).id;
                 hashId = ((HomeItemData) data).scheduleHashId;
                 distance = ((HomeItemData) data).distance;
             }

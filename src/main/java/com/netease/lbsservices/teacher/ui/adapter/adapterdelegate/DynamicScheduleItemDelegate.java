@@ -164,7 +164,7 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
         // Caps the stars at 5, so a score of 7 shows 5 stars. The lower bound is enforced by the
         // caller.
         if(commentEvaluation >5){
-            mCommentRatingBar.setStar((float) 5);
+            mCommentRatingBar.setStar(5);
         }else{
             mCommentRatingBar.setStar(commentEvaluation);
         }
