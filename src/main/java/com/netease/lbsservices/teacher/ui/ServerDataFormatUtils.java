@@ -27,7 +27,7 @@ public class ServerDataFormatUtils {
      * bean and bean.data must be non-null. The distance is shown as a whole number, so 3 gives "3
      * km".
      */
-    public static DetailInfoData createInfoData(DetailBean bean, int mDistance) {
+    public static DetailInfoData createInfoData(DetailBean bean, int distance) {
         DetailInfoData detailInfoData = new DetailInfoData();
         // Java string concatenation turns a null courseName or name into the text "null".
         detailInfoData.className = bean.data.courseName + " " + bean.data.name;
@@ -38,7 +38,7 @@ public class ServerDataFormatUtils {
         // Four spaces separate the time range from the lesson count, for example "<range>
         // 12节课".
         detailInfoData.subDesc = bean.data.timeRange + "    " + bean.data.lessonCount + "节课";
-        detailInfoData.distance = mDistance + " km";
+        detailInfoData.distance = distance + " km";
         detailInfoData.tags = bean.data.tags;
         return detailInfoData;
     }
@@ -66,28 +66,23 @@ public class ServerDataFormatUtils {
         // A section is added only when its text is neither null nor empty. Sections always keep
         // this fixed order.
         if (!TextUtils.isEmpty(bean.data.description)) {
-            DetailItemTxtData detailItemTxtData1 = new DetailItemTxtData("教学内容", bean.data.description);
-            detailItemTxtData.add(detailItemTxtData1);
+            detailItemTxtData.add(new DetailItemTxtData("教学内容", bean.data.description));
         }
 
         if (!TextUtils.isEmpty(bean.data.teachingGoal)) {
-            DetailItemTxtData detailItemTxtData2 = new DetailItemTxtData("教学目标", bean.data.teachingGoal);
-            detailItemTxtData.add(detailItemTxtData2);
+            detailItemTxtData.add(new DetailItemTxtData("教学目标", bean.data.teachingGoal));
         }
 
         if (!TextUtils.isEmpty(bean.data.suitableFor)) {
-            DetailItemTxtData detailItemTxtData3 = new DetailItemTxtData("适合人群", bean.data.suitableFor);
-            detailItemTxtData.add(detailItemTxtData3);
+            detailItemTxtData.add(new DetailItemTxtData("适合人群", bean.data.suitableFor));
         }
 
         if (!TextUtils.isEmpty(bean.data.teachingMethod)) {
-            DetailItemTxtData detailItemTxtData4 = new DetailItemTxtData("教学方法", bean.data.teachingMethod);
-            detailItemTxtData.add(detailItemTxtData4);
+            detailItemTxtData.add(new DetailItemTxtData("教学方法", bean.data.teachingMethod));
         }
 
         if (!TextUtils.isEmpty(bean.data.extInfo)) {
-            DetailItemTxtData detailItemTxtData5 = new DetailItemTxtData("拓展资料", bean.data.extInfo);
-            detailItemTxtData.add(detailItemTxtData5);
+            detailItemTxtData.add(new DetailItemTxtData("拓展资料", bean.data.extInfo));
         }
         return detailItemTxtData;
     }
@@ -96,23 +91,19 @@ public class ServerDataFormatUtils {
         List<DetailItemTxtData> detailItemTxtData = new ArrayList<>();
 
         if (!TextUtils.isEmpty(bean.data.learningExp)) {
-            DetailItemTxtData detailItemTxtData0 = new DetailItemTxtData("教育经历", bean.data.learningExp);
-            detailItemTxtData.add(detailItemTxtData0);
+            detailItemTxtData.add(new DetailItemTxtData("教育经历", bean.data.learningExp));
         }
 
         if (!TextUtils.isEmpty(bean.data.teachingExperience)) {
-            DetailItemTxtData detailItemTxtData1 = new DetailItemTxtData("教学经历", bean.data.teachingExperience);
-            detailItemTxtData.add(detailItemTxtData1);
+            detailItemTxtData.add(new DetailItemTxtData("教学经历", bean.data.teachingExperience));
         }
 
         // The teaching-years row is always added, even when every other section is skipped.
         // seniority is appended as-is, so 5 gives "5年".
-        DetailItemTxtData detailItemTxtData2 = new DetailItemTxtData("教龄", bean.data.seniority + "年");
-        detailItemTxtData.add(detailItemTxtData2);
+        detailItemTxtData.add(new DetailItemTxtData("教龄", bean.data.seniority + "年"));
 
         if (!TextUtils.isEmpty(bean.data.successCase)) {
-            DetailItemTxtData detailItemTxtData3 = new DetailItemTxtData("奖项荣誉", bean.data.successCase);
-            detailItemTxtData.add(detailItemTxtData3);
+            detailItemTxtData.add(new DetailItemTxtData("奖项荣誉", bean.data.successCase));
         }
 
         return detailItemTxtData;
@@ -130,8 +121,7 @@ public class ServerDataFormatUtils {
                 // Pads the number to two digits: index 0 gives "No.01", index 8 gives "No.09", and
                 // index 9 gives "No.10". From 99 on the number is no longer padded, so index 99
                 // gives "No.100".
-                String mNoStr = "No." + (i + 1 > 9 ? (i + 1) : ("0" + (i + 1)));
-                detailItemData.labelStr = mNoStr;
+                detailItemData.labelStr = "No." + (i + 1 > 9 ? (i + 1) : ("0" + (i + 1)));
                 // position is 1-based and matches the number in the label.
                 detailItemData.position = i + 1;
                 detailItemDatas.add(detailItemData);
@@ -140,9 +130,9 @@ public class ServerDataFormatUtils {
         return detailItemDatas;
     }
 
-    public static List<ScheduleItemData> createScheduleDatas(ScheduleBean bean, int pageIndex) {
+    public static List<ScheduleItemData> createScheduleDatas(ScheduleBean bean, int lessonType) {
         List<ScheduleItemData> list = new ArrayList<>();
-        List<com.netease.lbsservices.teacher.helper.present.entity.schedule.Content> contents = bean.data.content;
+        List<Content> contents = bean.data.content;
         // A null content list gives an empty result. Each Content becomes exactly one item, in the
         // same order.
         if (contents != null) {
@@ -164,7 +154,7 @@ public class ServerDataFormatUtils {
                 scheduleItemData.mRoomId = content.chartRoomId;
                 scheduleItemData.rtmpPullUrl = content.rtmpPullUrl;
                 scheduleItemData.playBackInfo = content.playBackInfo;
-                scheduleItemData.mPageIndex = pageIndex;
+                scheduleItemData.mLessonType = lessonType;
                 scheduleItemData.isVisitor = content.visitor;
                 // The comment fields are set only when an evaluation exists. Otherwise they keep
                 // the ScheduleItemData defaults.
@@ -218,45 +208,43 @@ public class ServerDataFormatUtils {
      * following the order of the two loops. If both ids name the same class, that class appears
      * twice. A null id matches nothing.
      */
-    public static List<AuditItemInfo> createDialogListData(String mCurrentScheduleId,String currentOnlineOpen, String nextOnlineClass, List<DetailItemData> mData) {
+    public static List<AuditItemInfo> createDialogListData(String scheduleId,String currentOnlineOpen, String nextOnlineClass, List<DetailItemData> details) {
         List<AuditItemInfo> list = new ArrayList<>();
-        // mData must be non-null. Its size is also the total shown in each "i/size" label.
-        int size = mData.size();
+        // details must be non-null. Its size is also the total shown in each "i/size" label.
+        int size = details.size();
 
         //正在开课
         for (int i = 0; i < size; i++) {
             AuditItemInfo auditItemInfo = new AuditItemInfo();
-            DetailItemData source = mData.get(i);
+            DetailItemData source = details.get(i);
             // Each non-null mClass must have a non-null hashid, because equals is called on it.
             if (source.mClass != null && source.mClass.hashid.equals(currentOnlineOpen)) {
                 auditItemInfo.classId = source.mClass.hashid;
                 auditItemInfo.roomId = source.mClass.chartRoomId;
-                auditItemInfo.scheduleId = mCurrentScheduleId;
+                auditItemInfo.scheduleId = scheduleId;
                 auditItemInfo.mainTitle = source.mClass.lessonName;
                 // The lesson number is the 1-based position over the list size. For example, the
                 // third of twelve entries shows "3/12课时".
                 auditItemInfo.no = (i + 1) + "/" + size + "课时";
                 auditItemInfo.rtmpPullUrl = source.mClass.rtmpPullUrl;
                 auditItemInfo.type = 0;
-                String formatStr = DetailPageUtil.getDialogSubDescription(source.mClass.startAt, source.mClass.duration, 0);
-                auditItemInfo.subDescription = formatStr;
+                auditItemInfo.subDescription = DetailPageUtil.getDialogSubDescription(source.mClass.startAt, source.mClass.duration, 0);
                 list.add(auditItemInfo);
             }
         }
         //下一节课
         for (int i = 0; i < size; i++) {
             AuditItemInfo auditItemInfo = new AuditItemInfo();
-            DetailItemData source = mData.get(i);
+            DetailItemData source = details.get(i);
             if (source.mClass != null && source.mClass.hashid.equals(nextOnlineClass)) {
                 auditItemInfo.classId = source.mClass.hashid;
                 auditItemInfo.roomId = source.mClass.chartRoomId;
-                auditItemInfo.scheduleId = mCurrentScheduleId;
+                auditItemInfo.scheduleId = scheduleId;
                 auditItemInfo.mainTitle = source.mClass.lessonName;
                 auditItemInfo.rtmpPullUrl = source.mClass.rtmpPullUrl;
                 auditItemInfo.no = (i + 1) + "/" + size + "课时";
                 auditItemInfo.type = 1;
-                String formatStr = DetailPageUtil.getDialogSubDescription(source.mClass.startAt, source.mClass.duration, 0);
-                auditItemInfo.subDescription = formatStr;
+                auditItemInfo.subDescription = DetailPageUtil.getDialogSubDescription(source.mClass.startAt, source.mClass.duration, 0);
                 list.add(auditItemInfo);
             }
         }

@@ -101,8 +101,8 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
         if (getContext().getIntent() != null) {
             // With no intent, the schedule id stays null and the distance stays 0. Both are still
             // passed on.
-            mCurrentScheduleId = getContext().getIntent().getStringExtra("SCHEDULE_ID");
-            mDistance = getContext().getIntent().getIntExtra("DISTANCE", 0);
+            mCurrentScheduleId = getContext().getIntent().getStringExtra(DetailActivity.SCHEDULE);
+            mDistance = getContext().getIntent().getIntExtra(DetailActivity.DISTANCE, 0);
         }
 
 
@@ -649,13 +649,13 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
 
             // A bean with no data leaves the list empty, which shows the error page.
             if (mDataList != null && mDataList.size() == 0) {
-                showError(1);
+                showError(ErrorView.COMMON_ERROR);
             }
 
 
         } catch (Exception e) {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.parse_data_error), Toast.LENGTH_SHORT).show();
-            showError(1);
+            showError(ErrorView.COMMON_ERROR);
         }
 
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.lbsservices.teacher.common.base.http.TextResponseCallback;
+import com.netease.lbsservices.teacher.common.widget.ErrorView;
 import com.netease.lbsservices.teacher.helper.present.entity.detail.ApplyData;
 import com.netease.lbsservices.teacher.helper.present.entity.detail.DetailBean;
 import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
@@ -49,13 +50,13 @@ public class DetailPresent {
                         mDetailView.afterLoading();
                         mDetailView.onDataChanged(bean);
                     } else {
-                        mDetailView.showError(1);
+                        mDetailView.showError(ErrorView.COMMON_ERROR);
                     }
                 }
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                    mDetailView.showError(1);
+                    mDetailView.showError(ErrorView.COMMON_ERROR);
                 }
             });
         }
@@ -66,8 +67,8 @@ public class DetailPresent {
      * other status passes on the server's message. An empty body, a null parse result or a failed
      * request reports failure with a null message.
      */
-    public void requestApply(String mCurrentScheduleId) {
-        HttpClientHelper.requestApply(mCurrentScheduleId, new TextResponseCallback() {
+    public void requestApply(String currentScheduleId) {
+        HttpClientHelper.requestApply(currentScheduleId, new TextResponseCallback() {
             @Override
             public void onSuccess(String url, int statusCode, String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -160,13 +161,13 @@ public class DetailPresent {
                     mDetailView.afterLoading();
                     mDetailView.onDataChanged(bean);
                 } else {
-                    mDetailView.showError(1);
+                    mDetailView.showError(ErrorView.COMMON_ERROR);
                 }
             }
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                mDetailView.showError(1);
+                mDetailView.showError(ErrorView.COMMON_ERROR);
             }
         });
 

@@ -37,9 +37,9 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
 
     private Activity context;
 
-    public DynamicHomeItemDelegate(Activity mContext, int viewType) {
+    public DynamicHomeItemDelegate(Activity activity, int viewType) {
         super(viewType);
-        context = mContext;
+        context = activity;
     }
 
     @Override
@@ -64,7 +64,6 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
             Object data = items.get(position);
             if (data instanceof HomeItemData){
                 bindViewData((HomeItemData) data, holder);
-                String id = ((HomeItemData) data).id;
                 hashId = ((HomeItemData) data).scheduleHashId;
                 distance = ((HomeItemData) data).distance;
             }
@@ -78,8 +77,8 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
                     UserBehavior.ClickEvent("SCHEDULE", finalHashId);
 
                     Intent intent = new Intent(context, DetailActivity.class);
-                    intent.putExtra("SCHEDULE_ID", finalHashId);
-                    intent.putExtra("DISTANCE", finalDistance);
+                    intent.putExtra(DetailActivity.SCHEDULE, finalHashId);
+                    intent.putExtra(DetailActivity.DISTANCE, finalDistance);
                     context.startActivity(intent);
                 }
             });
@@ -156,9 +155,9 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
         flowLayout.removeAllViews();
 
         if (!TextUtils.isEmpty(tags)) {
-            final String[] tayArray = tags.split(",");
-            if (tayArray != null && tayArray.length > 0) {
-                for (int i = 0; i < tayArray.length; i++) {
+            final String[] tagArray = tags.split(",");
+            if (tagArray != null && tagArray.length > 0) {
+                for (int i = 0; i < tagArray.length; i++) {
                     TextView textView = new TextView(context);
                     // The size is given in pixels converted from 13dp, so it scales with screen
                     // density but ignores the user's font scale setting.
@@ -167,7 +166,7 @@ public class DynamicHomeItemDelegate extends AdapterDelegate<List<Object>> {
                     textView.setTextColor(context.getResources().getColor(R.color.hlhk_detail_label_text));
                     textView.setGravity(Gravity.CENTER);
 
-                    textView.setText(tayArray[i]);
+                    textView.setText(tagArray[i]);
                     textView.setPadding(DisplayUtil.dip2px(context, 9),
                             DisplayUtil.dip2px(context, 5),
                             DisplayUtil.dip2px(context, 9),

@@ -10,6 +10,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.netease.lbsservices.teacher.common.base.http.TextResponseCallback;
+import com.netease.lbsservices.teacher.common.widget.ErrorView;
 import com.netease.lbsservices.teacher.helper.manager.RunTimeDataManager;
 import com.netease.lbsservices.teacher.helper.present.entity.label.LabelBean;
 import com.netease.lbsservices.teacher.helper.present.entity.main.BannerResult;
@@ -20,6 +21,7 @@ import com.netease.lbsservices.teacher.helper.present.net.HttpClientHelper;
 import com.netease.lbsservices.teacher.helper.util.MockCenterUtil;
 import com.netease.lbsservices.teacher.ui.IView.IHomeView;
 import com.netease.lbsservices.teacher.ui.adapter.adapterdata.TitleBarData;
+import com.netease.lbsservices.teacher.ui.delegate.tabDelegate.HomeDelegate;
 
 /**
  * Presenter for the home tab: title bar, subject labels, banner and the paged schedule list.
@@ -73,13 +75,13 @@ public class HomePresent {
                     LabelBean labelBean = JSON.parseObject(response, LabelBean.class);
                     mHomeView.onLabelDataReceived(labelBean);
                 } else {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             }
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                mHomeView.showError(1);
+                mHomeView.showError(ErrorView.COMMON_ERROR);
             }
         });
     }
@@ -116,9 +118,9 @@ public class HomePresent {
      * The first page hands titleBarData and bannerData through unchanged to onDataChanged together
      * with the list. In mock mode no request is sent.
      */
-    public void requestPage(double mLongitude, double mLatitude, final TitleBarData titleBarData, final BannerResult bannerData, int step) {
+    public void requestPage(double longitude, double latitude, final TitleBarData titleBarData, final BannerResult bannerData, int step) {
         // Order is longitude first, then latitude.
-        double[] location = new double[]{mLongitude, mLatitude};
+        double[] location = new double[]{longitude, latitude};
 
         // The grade id is the stored option index, read at call time, so a grade change applies to
         // the next request.
@@ -126,7 +128,7 @@ public class HomePresent {
 
         if (!MockCenterUtil.IS_NATIVE_MOCK_OPEN) {
             // Only step 1 sets the boolean flag; every other step value sends false.
-            HttpClientHelper.requestScheduleList(gradeId, location, step == 1, new TextResponseCallback() {
+            HttpClientHelper.requestScheduleList(gradeId, location, step == HomeDelegate.OFFLINE, new TextResponseCallback() {
                 @Override
                 public void onSuccess(String url, int statusCode, String response) {
                     if (!TextUtils.isEmpty(response)) {
@@ -135,31 +137,31 @@ public class HomePresent {
                         mHomeView.afterLoading();
 
                     } else {
-                        mHomeView.showError(1);
+                        mHomeView.showError(ErrorView.COMMON_ERROR);
                     }
                 }
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             });
         }
     }
 
     /**
-     * Loads a later page by mRequestPageIndex. Unlike requestPage, no title bar or banner goes
+     * Loads a later page by pageIndex. Unlike requestPage, no title bar or banner goes
      * with it. Mock mode reads "home_next_response" instead.
      */
-    public void requestPageNext(double mLongitude, double mLatitude, int mRequestPageIndex, int step) {
-        double[] location = new double[]{mLongitude, mLatitude};
+    public void requestPageNext(double longitude, double latitude, int pageIndex, int step) {
+        double[] location = new double[]{longitude, latitude};
 
         int gradeId = RunTimeDataManager.getInstance().getGradeOptionIndex();
 
         if (MockCenterUtil.IS_NATIVE_MOCK_OPEN) {
-            mockFile2();
+            mockFilePageNext();
         } else {
-            HttpClientHelper.requestScheduleListNext(gradeId, location, mRequestPageIndex, step == 1, new TextResponseCallback() {
+            HttpClientHelper.requestScheduleListNext(gradeId, location, pageIndex, step == HomeDelegate.OFFLINE, new TextResponseCallback() {
                 @Override
                 public void onSuccess(String url, int statusCode, String response) {
                     if (!TextUtils.isEmpty(response)) {
@@ -168,13 +170,13 @@ public class HomePresent {
                         mHomeView.afterLoading();
 
                     } else {
-                        mHomeView.showError(1);
+                        mHomeView.showError(ErrorView.COMMON_ERROR);
                     }
                 }
 
                 @Override
                 public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             });
         }
@@ -184,7 +186,7 @@ public class HomePresent {
     /**
      * Mock source for requestPageNext, read from the local "home_next_response" file.
      */
-    private void mockFile2() {
+    private void mockFilePageNext() {
         MockCenterUtil.postMockFileAsync("home_next_response", new TextResponseCallback() {
             @Override
             public void onSuccess(String url, int statusCode, String response) {
@@ -193,18 +195,18 @@ public class HomePresent {
                     mHomeView.onDataChanged(mainBean, null, null);
                     mHomeView.afterLoading();
                 } else {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             }
 
             @Override
             public void onFailure(String url, int statusCode, Throwable throwable, String errorResponse) {
-                mHomeView.showError(1);
+                mHomeView.showError(ErrorView.COMMON_ERROR);
             }
         });
     }
 
-    private void mockFile1(final TitleBarData titleBarData, final BannerResult bannerData) {
+    private void mockFilePage(final TitleBarData titleBarData, final BannerResult bannerData) {
         MockCenterUtil.postMockFileAsync("home_response", new TextResponseCallback() {
             @Override
             public void onSuccess(String url, int statusCode, String response) {
@@ -213,7 +215,7 @@ public class HomePresent {
                     mHomeView.onDataChanged(mainBean, titleBarData, bannerData);
                     mHomeView.afterLoading();
                 } else {
-                    mHomeView.showError(1);
+                    mHomeView.showError(ErrorView.COMMON_ERROR);
                 }
             }
 
@@ -283,11 +285,11 @@ public class HomePresent {
         boolean retCode = false;
 
         if (userInfo != null && userInfo.addressForm != null) {
-            double log = userInfo.addressForm.lon;
+            double lon = userInfo.addressForm.lon;
             double lat = userInfo.addressForm.lat;
             String district = userInfo.addressForm.district;
 
-            if (!TextUtils.isEmpty(district) && lat != 0 && log != 0) {
+            if (!TextUtils.isEmpty(district) && lat != 0 && lon != 0) {
                 retCode = true;
             }
         }
