@@ -77,8 +77,8 @@ public class MainTabActivity extends FragmentActivity implements MessageNotify {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             int currentTabIndex = navigateTabBar.getCurrentSelectedTab();
-            if (intent.hasExtra("force_login_out")) {
-                boolean isForceLogin = intent.getBooleanExtra("force_login_out", false);
+            if (intent.hasExtra(IntentUtils.FORCE_LOGIN_OUT)) {
+                boolean isForceLogin = intent.getBooleanExtra(IntentUtils.FORCE_LOGIN_OUT, false);
                 if (isForceLogin) {
                     navigateTabBar.setCurrentSelectedTab(0);
                     IntentUtils.startLoginActivity(this, true);
@@ -87,8 +87,8 @@ public class MainTabActivity extends FragmentActivity implements MessageNotify {
             }
             if (intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
                 IntentUtils.startQuanActivity(this);
-            } else if (intent.hasExtra("tabIndex")) {
-                int index = bundle.getInt("tabIndex");
+            } else if (intent.hasExtra(IntentUtils.INDEX)) {
+                int index = bundle.getInt(IntentUtils.INDEX);
                 if (index != currentTabIndex) {
                     navigateTabBar.setCurrentSelectedTab(index);
                 }
