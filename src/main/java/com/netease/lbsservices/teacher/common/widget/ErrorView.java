@@ -62,10 +62,10 @@ public class ErrorView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mActionButton = (TextView) findViewById(R.id.page_error_action);
-        mMainText = (TextView) findViewById(R.id.page_error_maintxt);
-        mSubText = (TextView) findViewById(R.id.page_error_subtxt);
-        mErrorImage = (ImageView) findViewById(R.id.page_error_image);
+        mActionButton = findViewById(R.id.page_error_action);
+        mMainText = findViewById(R.id.page_error_maintxt);
+        mSubText = findViewById(R.id.page_error_subtxt);
+        mErrorImage = findViewById(R.id.page_error_image);
         // mType is 0 unless set, so the default branch applies here and the network-error look is
         // shown.
         resetFlowTipType(mType);

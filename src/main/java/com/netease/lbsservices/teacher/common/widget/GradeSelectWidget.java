@@ -82,7 +82,7 @@ public class GradeSelectWidget extends LinearLayout implements View.OnClickListe
         for(int i = 0; i < size; i++) {
             LinearLayout lesson = itemViews.get(i);
             {
-                final TextView lesson_1 = (TextView) lesson.findViewById(R.id.lesson_1);
+                final TextView lesson_1 = lesson.findViewById(R.id.lesson_1);
                 lesson_1.setText(itemContents[i][0]);
                 lesson_1.setOnClickListener(new OnClickListener() {
                     @Override
@@ -98,7 +98,7 @@ public class GradeSelectWidget extends LinearLayout implements View.OnClickListe
                 });
             }
             {
-                final TextView lesson_2 = (TextView) lesson.findViewById(R.id.lesson_2);
+                final TextView lesson_2 = lesson.findViewById(R.id.lesson_2);
                 lesson_2.setText(itemContents[i][1]);
                 lesson_2.setOnClickListener(new OnClickListener() {
                     @Override
@@ -112,7 +112,7 @@ public class GradeSelectWidget extends LinearLayout implements View.OnClickListe
                 });
             }
             {
-                final TextView lesson_3 = (TextView) lesson.findViewById(R.id.lesson_3);
+                final TextView lesson_3 = lesson.findViewById(R.id.lesson_3);
                 lesson_3.setText(itemContents[i][2]);
                 lesson_3.setOnClickListener(new OnClickListener() {
                     @Override
@@ -185,13 +185,13 @@ public class GradeSelectWidget extends LinearLayout implements View.OnClickListe
 
     private void findViews() {
         titleBar = findViewById(im.plugin.R.id.title_bar);
-        cancelTv = (TextView) findViewById(R.id.grade_cancel);
-        saveTv = (TextView) findViewById(R.id.grade_save);
+        cancelTv = findViewById(R.id.grade_cancel);
+        saveTv = findViewById(R.id.grade_save);
 
-        primarySchool1 = (LinearLayout) findViewById(R.id.primary_school_1);
-        primarySchool2 = (LinearLayout) findViewById(R.id.primary_school_2);
-        middleSchool = (LinearLayout) findViewById(R.id.middle_school);
-        highSchool = (LinearLayout) findViewById(R.id.high_school_1);
+        primarySchool1 = findViewById(R.id.primary_school_1);
+        primarySchool2 = findViewById(R.id.primary_school_2);
+        middleSchool = findViewById(R.id.middle_school);
+        highSchool = findViewById(R.id.high_school_1);
     }
 
     @Override

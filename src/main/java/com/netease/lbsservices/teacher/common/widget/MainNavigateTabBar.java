@@ -57,9 +57,9 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
         holder.tabParam = tabParam;
         holder.tag = tabParam.title;
         holder.tabIndex = mViewHolderList.size();
-        holder.tabIcon = (ImageView) view.findViewById(R.id.tab_icon);
-        holder.tabTitle = (TextView) view.findViewById(R.id.tab_title);
-        holder.tabUnread = (TextView) view.findViewById(R.id.tab_unread);
+        holder.tabIcon = view.findViewById(R.id.tab_icon);
+        holder.tabTitle = view.findViewById(R.id.tab_title);
+        holder.tabUnread = view.findViewById(R.id.tab_unread);
         holder.tabTitle.setText(tabParam.title);
         view.setTag(holder);
         view.setOnClickListener(this);

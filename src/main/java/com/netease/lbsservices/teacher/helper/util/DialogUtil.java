@@ -155,13 +155,13 @@ public class DialogUtil {
             actionPanel1.setVisibility(View.GONE);
             actionPanel2.setVisibility(View.VISIBLE);
             View item1 = dialog.findViewById(R.id.audit_item_up);
-            final ImageView imageView = (ImageView) item1.findViewById(R.id.dialog_selected_state);
+            final ImageView imageView = item1.findViewById(R.id.dialog_selected_state);
             View contentWrap = item1.findViewById(R.id.dialog_item_content_wrap);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.dialog_selected);
             contentWrap.setBackgroundResource(R.drawable.detail_dialog_item_first);
             View item2 = dialog.findViewById(R.id.audit_item_down);
-            final ImageView imageView2 = (ImageView) item2.findViewById(R.id.dialog_selected_state);
+            final ImageView imageView2 = item2.findViewById(R.id.dialog_selected_state);
             imageView2.setVisibility(View.VISIBLE);
             item1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -237,8 +237,8 @@ public class DialogUtil {
 
     private static void bindAuditItemData(View view, AuditItemInfo detailItemData, SpannableStringBuilder prestr) {
 
-        TextView mainTitle = (TextView) view.findViewById(R.id.audit_main_title);
-        TextView subTitle = (TextView) view.findViewById(R.id.audit_sub_title);
+        TextView mainTitle = view.findViewById(R.id.audit_main_title);
+        TextView subTitle = view.findViewById(R.id.audit_sub_title);
         // Appends to prestr itself, so the caller's builder ends up holding the prefix plus the
         // title.
         mainTitle.setText(prestr.append(detailItemData.mainTitle));

@@ -17,7 +17,7 @@ public class FeedBackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        WebView webView = (WebView) findViewById(R.id.feedback_webview);
+        WebView webView = findViewById(R.id.feedback_webview);
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("common_url");
         if (!TextUtils.isEmpty(url)) {

@@ -53,7 +53,7 @@ public class HlhkLoginActivity extends OauthBaseActivity implements ILoginView {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
 
-        ImageView imageView = (ImageView) findViewById(R.id.login_backgroud);
+        ImageView imageView = findViewById(R.id.login_backgroud);
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         lp.width = width;
         lp.height = height;

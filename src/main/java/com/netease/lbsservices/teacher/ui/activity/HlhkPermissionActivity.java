@@ -80,10 +80,10 @@ public class HlhkPermissionActivity extends Activity implements View.OnClickList
     }
 
     private void findViews() {
-        mPermissionBack = (ImageView) findViewById(R.id.permission_back);
-        mPermissionTitle = (TextView) findViewById(R.id.permission_title);
-        mPermissionContent = (TextView) findViewById(R.id.permission_content);
-        mPermissionDelay = (TextView) findViewById(R.id.permission_delay);
-        mPermissionOk = (TextView) findViewById(R.id.permission_ok);
+        mPermissionBack = findViewById(R.id.permission_back);
+        mPermissionTitle = findViewById(R.id.permission_title);
+        mPermissionContent = findViewById(R.id.permission_content);
+        mPermissionDelay = findViewById(R.id.permission_delay);
+        mPermissionOk = findViewById(R.id.permission_ok);
     }
 }

@@ -45,8 +45,8 @@ public abstract class OauthBaseActivity extends LoginBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        TextView name = (TextView) findViewById(R.id.bind_wechat_name);
-        SimpleDraweeView avatar = (SimpleDraweeView) findViewById(R.id.bind_wechat_avatar);
+        TextView name = findViewById(R.id.bind_wechat_name);
+        SimpleDraweeView avatar = findViewById(R.id.bind_wechat_avatar);
         if (mWeChatInfoBean != null && name != null && avatar != null) {
             name.setText(mWeChatInfoBean.nickname);
             avatar.setImageURI(mWeChatInfoBean.headimgurl);

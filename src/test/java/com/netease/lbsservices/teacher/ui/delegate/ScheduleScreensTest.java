@@ -116,7 +116,7 @@ public class ScheduleScreensTest {
     @Test
     public void openClassesComeInDateGroupsWithLoadMoreAndRefresh() throws ReflectiveOperationException {
         Activity tab = openScheduleTab();
-        RecyclerView list = (RecyclerView) tab.findViewById(R.id.schedule_recycle);
+        RecyclerView list = tab.findViewById(R.id.schedule_recycle);
         int firstPage = list.getAdapter().getItemCount();
         Set<String> labels = new HashSet<>();
         for (int pos = 0; pos < firstPage; pos++) {
@@ -147,7 +147,7 @@ public class ScheduleScreensTest {
         Activity passed = host.click(openScheduleTab().findViewById(R.id.schedule_title_sub));
         assertTrue(passed instanceof PassedScheduleActivity);
         assertTrue(AppHost.texts(passed).contains("历史课程"));
-        RecyclerView list = (RecyclerView) passed.findViewById(R.id.schedule_recycle);
+        RecyclerView list = passed.findViewById(R.id.schedule_recycle);
 
         View latest = row(list, "小学语文冲刺强化班");
         assertEquals(Arrays.asList("线上", "小学语文冲刺强化班", "古诗诵读", "3/4讲", "非常满意", "专业", "耐心",
@@ -166,7 +166,7 @@ public class ScheduleScreensTest {
     public void rowButtonsEnterAuditAndPlayBack() {
         HttpClientHelper.requestAuditApply("sch113", "sch113-2", null);
         host.settle();
-        RecyclerView list = (RecyclerView) openScheduleTab().findViewById(R.id.schedule_recycle);
+        RecyclerView list = openScheduleTab().findViewById(R.id.schedule_recycle);
 
         row(list, "小学数学思维拓展班（线上）").findViewById(R.id.schedule_entry).performClick();
         Intent enter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
@@ -186,7 +186,7 @@ public class ScheduleScreensTest {
         assertEquals("rtmp://live.example/hlhk/sch113-2", audit.getStringExtra(ChatRoomActivity.EXTRA_PULL_URL));
 
         Activity passed = host.start(new Intent(RuntimeEnvironment.getApplication(), PassedScheduleActivity.class));
-        list = (RecyclerView) passed.findViewById(R.id.schedule_recycle);
+        list = passed.findViewById(R.id.schedule_recycle);
         host.click(row(list, "小学语文冲刺强化班").findViewById(R.id.schedule_play_back));
         Intent video = host.outsideIntents().get(host.outsideIntents().size() - 1);
         assertEquals(Intent.ACTION_VIEW, video.getAction());
@@ -202,7 +202,7 @@ public class ScheduleScreensTest {
     }
 
     private void scrollTwiceAtTheBottom(Activity screen) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.schedule_recycle);
+        RecyclerView list = screen.findViewById(R.id.schedule_recycle);
         int firstPage = list.getAdapter().getItemCount();
         list.scrollBy(0, 100000);
         list.scrollBy(0, -1);
@@ -230,7 +230,7 @@ public class ScheduleScreensTest {
     }
 
     private void failLoadMoreThenRetry(Activity screen) throws IOException {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.schedule_recycle);
+        RecyclerView list = screen.findViewById(R.id.schedule_recycle);
         int firstPage = list.getAdapter().getItemCount();
         List<String> firstRow = AppHost.texts(row(list, 1));
 
@@ -265,7 +265,7 @@ public class ScheduleScreensTest {
     }
 
     private static int stars(View row) {
-        ViewGroup bar = (ViewGroup) row.findViewById(R.id.schedule_comment_rating);
+        ViewGroup bar = row.findViewById(R.id.schedule_comment_rating);
         int lit = 0;
         for (int i = 0; i < bar.getChildCount(); i++) {
             lit += bar.getChildAt(i).isSelected() ? 1 : 0;

@@ -58,8 +58,8 @@ public class CommonEasyAlertDialog {
         mDialog.getWindow().setAttributes(layoutParams);
 
         // view
-        mLabelText = (TextView) mProgressDialogView.findViewById(R.id.easy_dialog_label);
-        mActionBtn = (TextView) mProgressDialogView.findViewById(R.id.easy_dialog_action);
+        mLabelText = mProgressDialogView.findViewById(R.id.easy_dialog_label);
+        mActionBtn = mProgressDialogView.findViewById(R.id.easy_dialog_action);
 
         configView();
     }

@@ -87,7 +87,7 @@ public class DetailIntroItem extends FrameLayout {
   }
 
   private void findViews() {
-    mTipItemMain = (TextView) findViewById(com.netease.lbsservices.teacher.assistant.R.id.intro_item_label);
-    mTipItemSub = (TextView) findViewById(com.netease.lbsservices.teacher.assistant.R.id.intro_item_desc);
+    mTipItemMain = findViewById(com.netease.lbsservices.teacher.assistant.R.id.intro_item_label);
+    mTipItemSub = findViewById(com.netease.lbsservices.teacher.assistant.R.id.intro_item_desc);
   }
 }

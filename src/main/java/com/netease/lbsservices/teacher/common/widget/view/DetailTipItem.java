@@ -66,9 +66,9 @@ public class DetailTipItem extends FrameLayout {
   }
 
   private void findViews() {
-    mTipItemIcon = (ImageView) findViewById(com.netease.lbsservices.teacher.assistant.R.id.tip_item_icon);
-    mTipItemRightpanel = (LinearLayout) findViewById(com.netease.lbsservices.teacher.assistant.R.id.tip_item_rightpanel);
-    mTipItemMain = (TextView) findViewById(com.netease.lbsservices.teacher.assistant.R.id.tip_item_main);
-    mTipItemSub = (TextView) findViewById(com.netease.lbsservices.teacher.assistant.R.id.tip_item_sub);
+    mTipItemIcon = findViewById(com.netease.lbsservices.teacher.assistant.R.id.tip_item_icon);
+    mTipItemRightpanel = findViewById(com.netease.lbsservices.teacher.assistant.R.id.tip_item_rightpanel);
+    mTipItemMain = findViewById(com.netease.lbsservices.teacher.assistant.R.id.tip_item_main);
+    mTipItemSub = findViewById(com.netease.lbsservices.teacher.assistant.R.id.tip_item_sub);
   }
 }

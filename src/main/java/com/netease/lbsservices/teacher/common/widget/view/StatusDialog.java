@@ -45,7 +45,7 @@ public class StatusDialog {
         mDialog.setContentView(mProgressDialogView);
 
         // view
-        tvShow = (TextView) mProgressDialogView.findViewById(R.id.tvShow);
+        tvShow = mProgressDialogView.findViewById(R.id.tvShow);
 
         configView();
     }

@@ -41,7 +41,7 @@ public class MainTabActivity extends FragmentActivity implements MessageNotify {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        navigateTabBar = (MainNavigateTabBar) findViewById(R.id.navigateTabBar);
+        navigateTabBar = findViewById(R.id.navigateTabBar);
         navigateTabBar.setFrameLayoutId(R.id.main_container);
         navigateTabBar.setTabTextColor(getResources().getColor(R.color.hlhk_tab_text_normal));
         navigateTabBar.setSelectedTabTextColor(getResources().getColor(R.color.hlhk_tab_text_selected));

@@ -23,7 +23,7 @@ public class UserCenterGradeActivity extends Activity implements GradeSelectWidg
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_center_grade);
         mPageFrom = getIntent().getIntExtra("page_from", HOME);
-        GradeSelectWidget widget = (GradeSelectWidget) findViewById(R.id.grade_select_widget);
+        GradeSelectWidget widget = findViewById(R.id.grade_select_widget);
         widget.setOnTitleBarClick(this);
     }
 

@@ -48,7 +48,7 @@ public class UserCenterSearchActivity extends Activity implements OnGetSuggestio
                 finish();
             }
         });
-        RecyclerView results = (RecyclerView) findViewById(R.id.search_result);
+        RecyclerView results = findViewById(R.id.search_result);
         results.setLayoutManager(new LinearLayoutManager(this));
         results.setAdapter(mAdapter);
 

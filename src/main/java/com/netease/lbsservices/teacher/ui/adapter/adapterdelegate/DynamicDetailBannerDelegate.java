@@ -56,7 +56,7 @@ public class DynamicDetailBannerDelegate extends AdapterDelegate<List<Object>> {
             super(itemView);
             // The inflated layout must hold a SimpleDraweeView with this id, or the cast fails
             // when the holder is created.
-            draweeView = (SimpleDraweeView) itemView.findViewById(R.id.detail_banner);
+            draweeView = itemView.findViewById(R.id.detail_banner);
         }
     }
 }

@@ -55,7 +55,7 @@ public class DynamicDetailHeaderDelegate extends AdapterDelegate<List<Object>> {
             super(itemView);
             // The layout must hold a DetailCommonHeader with this id. The field is private but
             // still readable by the enclosing delegate, because the holder is an inner class.
-            commonHeader = (DetailCommonHeader) itemView.findViewById(R.id.detail_common_title);
+            commonHeader = itemView.findViewById(R.id.detail_common_title);
         }
     }
 }

@@ -79,7 +79,7 @@ public class DynamicDetailImageDelegate extends AdapterDelegate<List<Object>> {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            draweeView = (SimpleDraweeView) itemView.findViewById(R.id.detail_image);
+            draweeView = itemView.findViewById(R.id.detail_image);
         }
     }
 }

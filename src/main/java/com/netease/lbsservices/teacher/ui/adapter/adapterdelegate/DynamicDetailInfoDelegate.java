@@ -154,15 +154,15 @@ public class DynamicDetailInfoDelegate extends AdapterDelegate<List<Object>> {
         
         public InfoViewHolder(View itemView) {
             super(itemView);
-            mDetailInfoRight = (LinearLayout) itemView.findViewById(R.id.detail_info_right);
-            mDetailInfoAvatar = (SimpleDraweeView) itemView.findViewById(R.id.detail_info_avatar);
-            mDetailInfoName = (TextView) itemView.findViewById(R.id.detail_info_name);
-            mDetailInfoDistance = (TextView) itemView.findViewById(R.id.detail_info_distance);
-            mDetailInfoClassname = (TextView) itemView.findViewById(R.id.detail_info_classname);
-            mDetailInfoLabels = (FlowLayout) itemView.findViewById(R.id.detail_info_labels);
-            mDetailInfoSubDes = (TextView) itemView.findViewById(R.id.detail_info_sub_des);
-            mDetailInfoBaoming = (TextView) itemView.findViewById(R.id.detail_info_baoming);
-            mDetailInfoRemain = (TextView) itemView.findViewById(R.id.detail_info_remain);
+            mDetailInfoRight = itemView.findViewById(R.id.detail_info_right);
+            mDetailInfoAvatar = itemView.findViewById(R.id.detail_info_avatar);
+            mDetailInfoName = itemView.findViewById(R.id.detail_info_name);
+            mDetailInfoDistance = itemView.findViewById(R.id.detail_info_distance);
+            mDetailInfoClassname = itemView.findViewById(R.id.detail_info_classname);
+            mDetailInfoLabels = itemView.findViewById(R.id.detail_info_labels);
+            mDetailInfoSubDes = itemView.findViewById(R.id.detail_info_sub_des);
+            mDetailInfoBaoming = itemView.findViewById(R.id.detail_info_baoming);
+            mDetailInfoRemain = itemView.findViewById(R.id.detail_info_remain);
         }
 
     }

@@ -74,11 +74,11 @@ public class DynamicDetailLessonItemDelegate extends AdapterDelegate<List<Object
         public ListItemViewHolder(View itemView) {
             super(itemView);
             mViewHelp = itemView.findViewById(R.id.detail_help_height);
-            mDetailItemNo = (TextView) itemView.findViewById(R.id.detail_item_no);
-            mDetailItemPic = (ImageView) itemView.findViewById(R.id.detail_item_pic);
-            mDetailItemStatus = (TextView) itemView.findViewById(R.id.detail_item_online_status);
-            mDetailItemClassname = (TextView) itemView.findViewById(R.id.detail_item_classname);
-            mDetailItemSubinfo = (TextView) itemView.findViewById(R.id.detail_item_subinfo);
+            mDetailItemNo = itemView.findViewById(R.id.detail_item_no);
+            mDetailItemPic = itemView.findViewById(R.id.detail_item_pic);
+            mDetailItemStatus = itemView.findViewById(R.id.detail_item_online_status);
+            mDetailItemClassname = itemView.findViewById(R.id.detail_item_classname);
+            mDetailItemSubinfo = itemView.findViewById(R.id.detail_item_subinfo);
         }
     }
 

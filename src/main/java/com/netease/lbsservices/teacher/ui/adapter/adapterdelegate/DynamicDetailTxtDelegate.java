@@ -59,7 +59,7 @@ public class DynamicDetailTxtDelegate extends AdapterDelegate<List<Object>> {
             super(itemView);
             // The layout must hold a DetailIntroItem with this id, or the cast fails when the
             // holder is created.
-            mDetailTxtItem = (DetailIntroItem) itemView.findViewById(R.id.detail_item_txt);
+            mDetailTxtItem = itemView.findViewById(R.id.detail_item_txt);
         }
     }
 }

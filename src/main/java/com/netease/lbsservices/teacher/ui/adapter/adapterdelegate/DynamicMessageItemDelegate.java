@@ -57,10 +57,10 @@ public class DynamicMessageItemDelegate extends AdapterDelegate<List<Object>> {
 
         MessageHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.message_item_name);
-            content = (TextView) itemView.findViewById(R.id.message_item_content);
-            time = (TextView) itemView.findViewById(R.id.message_item_time);
-            unread = (TextView) itemView.findViewById(R.id.message_item_unread);
+            name = itemView.findViewById(R.id.message_item_name);
+            content = itemView.findViewById(R.id.message_item_content);
+            time = itemView.findViewById(R.id.message_item_time);
+            unread = itemView.findViewById(R.id.message_item_unread);
         }
     }
 }

@@ -256,21 +256,21 @@ public class DynamicScheduleItemDelegate extends AdapterDelegate<List<Object>> {
          */
         public ItemViewHolder(View itemView) {
             super(itemView);
-            mScheduleTime = (TextView) itemView.findViewById(R.id.schedule_time);
-            mScheduleClassname = (TextView) itemView.findViewById(R.id.schedule_classname);
-            mScheduleDescription = (TextView) itemView.findViewById(R.id.schedule_description);
-            mScheduleType = (TextView) itemView.findViewById(R.id.schedule_type);
-            mScheduleTotal= (TextView) itemView.findViewById(R.id.schedule_total);
-            mScheduleAudit= (TextView) itemView.findViewById(R.id.schedule_audit);
-            mSchedulePlayBack = (TextView) itemView.findViewById(R.id.schedule_play_back);
-            mScheduleEntry = (TextView) itemView.findViewById(R.id.schedule_entry);
+            mScheduleTime = itemView.findViewById(R.id.schedule_time);
+            mScheduleClassname = itemView.findViewById(R.id.schedule_classname);
+            mScheduleDescription = itemView.findViewById(R.id.schedule_description);
+            mScheduleType = itemView.findViewById(R.id.schedule_type);
+            mScheduleTotal= itemView.findViewById(R.id.schedule_total);
+            mScheduleAudit= itemView.findViewById(R.id.schedule_audit);
+            mSchedulePlayBack = itemView.findViewById(R.id.schedule_play_back);
+            mScheduleEntry = itemView.findViewById(R.id.schedule_entry);
             mSchedulePannel = itemView.findViewById(R.id.schedule_action_pannel);
 
-            mCommentRatingBar= (RatingBar) itemView.findViewById(R.id.schedule_comment_rating);
-            mCommentSimple= (TextView) itemView.findViewById(R.id.schedule_comment_simple);
-            mCommentTag= (FlowLayout) itemView.findViewById(R.id.schedule_comment_tag);
-            mCommentDetail= (TextView) itemView.findViewById(R.id.schedule_comment_detail);
-            mCommentLabel = (TextView) itemView.findViewById(R.id.schedule_comment_label);
+            mCommentRatingBar= itemView.findViewById(R.id.schedule_comment_rating);
+            mCommentSimple= itemView.findViewById(R.id.schedule_comment_simple);
+            mCommentTag= itemView.findViewById(R.id.schedule_comment_tag);
+            mCommentDetail= itemView.findViewById(R.id.schedule_comment_detail);
+            mCommentLabel = itemView.findViewById(R.id.schedule_comment_label);
 
             mRatingZone = itemView.findViewById(R.id.schedule_rating_zone);
         }

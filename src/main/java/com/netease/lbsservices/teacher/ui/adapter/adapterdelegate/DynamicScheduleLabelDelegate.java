@@ -58,7 +58,7 @@ public class DynamicScheduleLabelDelegate extends AdapterDelegate<List<Object>> 
         public ItemViewHolder(View itemView) {
             super(itemView);
             // The only view this row binds. Its text is replaced on every bind.
-            mLabelView = (TextView) itemView.findViewById(R.id.schedule_label_date);
+            mLabelView = itemView.findViewById(R.id.schedule_label_date);
         }
     }
 }

@@ -68,8 +68,8 @@ public class DetailActivityTest {
         assertTrue(AppHost.texts(detail).containsAll(Arrays.asList(TITLE, "800", "1200",
                 "张老师", "3 km", "已报名0人", "剩余名额12人", "数学", "小班教学")));
 
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.home_detail_recycle);
-        NaviTitleWidget navi = (NaviTitleWidget) detail.findViewById(R.id.home_detail_detail_navi);
+        RecyclerView list = detail.findViewById(R.id.home_detail_recycle);
+        NaviTitleWidget navi = detail.findViewById(R.id.home_detail_detail_navi);
         assertEquals(View.GONE, navi.getVisibility());
         // Past the banner and most of the info card the sections' strip stays on top.
         View banner = list.getChildAt(0);
@@ -89,7 +89,7 @@ public class DetailActivityTest {
     public void applyAsksPostsAndShowsTheAnswer() throws Exception {
         logIn();
         Activity detail = host.start(detailIntent("sch101"));
-        TextView action = (TextView) detail.findViewById(R.id.home_detail_action);
+        TextView action = detail.findViewById(R.id.home_detail_action);
         host.click(action);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         host.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -142,7 +142,7 @@ public class DetailActivityTest {
     @Test
     public void reusedLessonRowOpensOnlyItsOwnVideo() {
         Activity detail = host.start(detailIntent("sch108"));
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.home_detail_recycle);
+        RecyclerView list = detail.findViewById(R.id.home_detail_recycle);
         RecyclerView.Adapter adapter = list.getAdapter();
         int last = adapter.getItemCount() - 1;
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(last));
@@ -178,7 +178,7 @@ public class DetailActivityTest {
     public void failedLoadShowsRetryPageAndRetryReloads() {
         System.setProperty(OkHttpClientUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
         Activity detail = host.start(detailIntent("sch101"));
-        ErrorView error = (ErrorView) detail.findViewById(R.id.detail_error_page);
+        ErrorView error = detail.findViewById(R.id.detail_error_page);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.home_detail_title).getVisibility());
 
@@ -191,7 +191,7 @@ public class DetailActivityTest {
     @Test
     public void lessonPictureOpensTheLessonVideo() {
         Activity detail = host.start(detailIntent("sch101"));
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.home_detail_recycle);
+        RecyclerView list = detail.findViewById(R.id.home_detail_recycle);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         host.settle();
         host.click(list.findViewById(R.id.detail_item_pic));

@@ -157,7 +157,7 @@ public class HomeTabFragmentTest {
     public void pullToRefreshAndErrorPageRetryReload() throws Exception {
         startHome();
         server.stop();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.home_swipeLayout);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.home_swipeLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
@@ -173,7 +173,7 @@ public class HomeTabFragmentTest {
     @Test
     public void bannerAndCourseTapsOpenTheirPages() {
         startHome();
-        Banner banner = (Banner) home.findViewById(R.id.home_recycle_banner);
+        Banner banner = home.findViewById(R.id.home_recycle_banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         host.click(pager.getChildAt(0));
         Intent web = host.outsideIntents().get(0);
@@ -204,7 +204,7 @@ public class HomeTabFragmentTest {
         assertTrue(search instanceof UserCenterSearchActivity);
         ((EditText) search.findViewById(R.id.search_input)).setText("文三");
         host.settle();
-        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_result);
+        RecyclerView results = search.findViewById(R.id.search_result);
         assertEquals("杭州市西湖区文三路", ((TextView) results.getChildAt(0)).getText().toString());
         host.click(results.getChildAt(0));
         assertTrue(host.top() == home);

@@ -77,7 +77,7 @@ public class MainTabActivityTest {
         assertTrue(texts.contains("t002"));
         assertTrue(texts.contains("明天的课改到下午"));
         assertEquals(View.VISIBLE, top.findViewById(R.id.message_item_unread).getVisibility());
-        TextView badge = (TextView) tabBar(top).getChildAt(0).findViewById(R.id.tab_unread);
+        TextView badge = tabBar(top).getChildAt(0).findViewById(R.id.tab_unread);
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
     }

@@ -62,7 +62,7 @@ public class UserCenterDelegateTest {
 
     @Test
     public void meTabShowsTheProfileAndRedrawsOnRefresh() {
-        TextView name = (TextView) tabs.findViewById(R.id.uc_profile_name);
+        TextView name = tabs.findViewById(R.id.uc_profile_name);
         assertEquals("张老师", name.getText().toString());
         assertEquals(R.drawable.setting_girl, shadowOf(((BitmapDrawable) name.getCompoundDrawables()[2])).getCreatedFromResId());
         assertEquals("小学数学    |    8年教龄    |    杭州市滨江区", ((TextView) tabs.findViewById(R.id.uc_profile_label)).getText().toString());

@@ -95,7 +95,7 @@ public class SimpleResultAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         TextView mTextView;
         SimpleViewHolder(View view) {
             super(view);
-            mTextView = (TextView) view.findViewById(R.id.text_show);
+            mTextView = view.findViewById(R.id.text_show);
         }
     }
 
