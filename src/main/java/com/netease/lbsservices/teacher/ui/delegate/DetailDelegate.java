@@ -691,23 +691,23 @@ public class DetailDelegate extends AppDelegate implements IDetailView, View.OnC
         mAskButton = get(R.id.home_detail_bottom_panel_ask);
         mAuditButton = get(R.id.home_detail_bottom_panel_audit);
 
-        mHomeDetailTitle = (RelativeLayout) get(R.id.home_detail_title);
+        mHomeDetailTitle = get(R.id.home_detail_title);
         mHomeDetailLeftArrow = get(R.id.home_detail_left_arrow);
         mHomeDetailRightArrow = get(R.id.home_detail_right_arrow);
-        mHomeDetailTitleName = (TextView) get(R.id.home_detail_title_name);
+        mHomeDetailTitleName = get(R.id.home_detail_title_name);
 
 
-        mHomeDetailBottomPanel = (RelativeLayout) get(R.id.home_detail_bottom_panel);
-        mHomeDetailBottomCurrentprice = (TextView) get(R.id.home_detail_bottom_currentprice);
-        mHomeDetailBottomOldprice = (TextView) get(R.id.home_detail_bottom_oldprice);
-        mHomeDetailAction = (TextView) get(R.id.home_detail_action);
+        mHomeDetailBottomPanel = get(R.id.home_detail_bottom_panel);
+        mHomeDetailBottomCurrentprice = get(R.id.home_detail_bottom_currentprice);
+        mHomeDetailBottomOldprice = get(R.id.home_detail_bottom_oldprice);
+        mHomeDetailAction = get(R.id.home_detail_action);
 
 
-        mHomeDetailSwipeLayout = (SwipeRefreshLayout) get(R.id.home_detail_swipeLayout);
-        mHomeDetailRecycle = (RecyclerView) get(R.id.home_detail_recycle);
-        mHomeDetailDetailNavi = (NaviTitleWidget) get(R.id.home_detail_detail_navi);
-        mErrorView = (ErrorView) get(R.id.detail_error_page);
-        mProgressBar = (ProgressBar) get(R.id.detail_loading_progress);
+        mHomeDetailSwipeLayout = get(R.id.home_detail_swipeLayout);
+        mHomeDetailRecycle = get(R.id.home_detail_recycle);
+        mHomeDetailDetailNavi = get(R.id.home_detail_detail_navi);
+        mErrorView = get(R.id.detail_error_page);
+        mProgressBar = get(R.id.detail_loading_progress);
     }
 
 

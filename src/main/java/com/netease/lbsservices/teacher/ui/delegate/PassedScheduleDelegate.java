@@ -69,9 +69,9 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
     @Override
     public void initWidget() {
         super.initWidget();
-        mProgressBar = (ProgressBar) get(R.id.schedule_loading_progress);
-        mErrorView = (ErrorView) get(R.id.schedule_error_page);
-        mActivityBar = (ActivityTitleBar) get(im.plugin.R.id.title_bar);
+        mProgressBar = get(R.id.schedule_loading_progress);
+        mErrorView = get(R.id.schedule_error_page);
+        mActivityBar = get(im.plugin.R.id.title_bar);
 
         bindListener();
 
@@ -91,7 +91,7 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
      * 初始化下拉刷新
      */
     private void initPullRefreshView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) get(R.id.schedule_swipeLayout);
+        mSwipeRefreshLayout = get(R.id.schedule_swipeLayout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -108,7 +108,7 @@ public class PassedScheduleDelegate extends AppDelegate implements IScheduleView
      * 初始化上拉加载更多
      */
     private void initRecyclerView() {
-        mRecyclerView = (LoadMoreRecyclerView) get(R.id.schedule_recycle);
+        mRecyclerView = get(R.id.schedule_recycle);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setHasFixedSize(true);

@@ -106,11 +106,11 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
     @Override
     public void initWidget() {
         super.initWidget();
-        mActivityTabLayout = (ActivityTabLayout) get(R.id.home_stable_head_labelview_layout);
-        mStableHead = (LinearLayout) get(R.id.home_stable_head);
-        mTabScrollView = (ActivityTabScrollView) get(R.id.home_stable_head_scroll_view);
-        mErrorView = (ErrorView) get(R.id.home_error_page);
-        mProgressBar = (HLHKLoadingView) get(R.id.home_loading_progress);
+        mActivityTabLayout = get(R.id.home_stable_head_labelview_layout);
+        mStableHead = get(R.id.home_stable_head);
+        mTabScrollView = get(R.id.home_stable_head_scroll_view);
+        mErrorView = get(R.id.home_error_page);
+        mProgressBar = get(R.id.home_loading_progress);
         bindListener();
 
         initPullRefreshView();
@@ -133,7 +133,7 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
 
     private void initPullRefreshView() {
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) get(R.id.home_swipeLayout);
+        mSwipeRefreshLayout = get(R.id.home_swipeLayout);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -152,7 +152,7 @@ public class HomeDelegate extends AppDelegate implements IHomeView, View.OnClick
     }
 
     private void initRecyclerView() {
-        mRecyclerView = (LoadMoreRecyclerView) get(R.id.home_recycle);
+        mRecyclerView = get(R.id.home_recycle);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
