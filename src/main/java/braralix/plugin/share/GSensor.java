@@ -178,7 +178,7 @@ public class GSensor {
                 // For example, X=0 and Y=-9.8 give atan2 90 degrees, so orientation 0. An angle of
                 // 100 gives -10, which wraps to 350.
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359  范围0--359
                 while (orientation >= 360) {
                     orientation -= 360;
@@ -239,7 +239,7 @@ public class GSensor {
             if (magnitude * 4 >= Z * Z) {
                 float OneEightyOverPi = 57.29577957855f;
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359  范围0--359
                 while (orientation >= 360) {
                     orientation -= 360;

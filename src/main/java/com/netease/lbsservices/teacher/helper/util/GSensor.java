@@ -216,7 +216,7 @@ public class GSensor {
                 // Upright, values[1] ≈ 9.8 gives atan2(9.8, 0) = 90 degrees, so orientation is 0.
                 // values[0] ≈ 9.8 gives atan2(0, -9.8) = 180 degrees, so orientation is -90, which
                 // normalises to 270.
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;
@@ -294,7 +294,7 @@ public class GSensor {
             if (magnitude * 4 >= Z * Z) {
                 float OneEightyOverPi = 57.29577957855f;
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;
