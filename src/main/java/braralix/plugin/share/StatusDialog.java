@@ -34,13 +34,13 @@ public class StatusDialog {
     private void initDialog() {
         LayoutInflater inflater = LayoutInflater.from(mContext);
 
-        View mProgressDialogView = inflater.inflate(R.layout.mn_status_dialog_layout, null);
+        View dialogView = inflater.inflate(R.layout.mn_status_dialog_layout, null);
         mDialog = new Dialog(mContext, R.style.MNCustomDialog);
         // Back and outside touches are ignored. Only the delayed dismiss closes it.
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
-        mDialog.setContentView(mProgressDialogView);
-        tvShow = mProgressDialogView.findViewById(R.id.tvShow);
+        mDialog.setContentView(dialogView);
+        tvShow = dialogView.findViewById(R.id.tvShow);
         configView();
     }
 

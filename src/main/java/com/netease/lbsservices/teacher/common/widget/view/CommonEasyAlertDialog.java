@@ -38,11 +38,11 @@ public class CommonEasyAlertDialog {
     }
 
     private void initDialog() {
-        View mProgressDialogView = LayoutInflater.from(mContext).inflate(R.layout.common_easy_dialog_layout, null);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.common_easy_dialog_layout, null);
         mDialog = new Dialog(mContext, R.style.MNCustomDialog);
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(true);
-        mDialog.setContentView(mProgressDialogView);
+        mDialog.setContentView(dialogView);
 
         // 设置尺寸
         DisplayMetrics dm = new DisplayMetrics();
@@ -58,8 +58,8 @@ public class CommonEasyAlertDialog {
         mDialog.getWindow().setAttributes(layoutParams);
 
         // view
-        mLabelText = mProgressDialogView.findViewById(R.id.easy_dialog_label);
-        mActionBtn = mProgressDialogView.findViewById(R.id.easy_dialog_action);
+        mLabelText = dialogView.findViewById(R.id.easy_dialog_label);
+        mActionBtn = dialogView.findViewById(R.id.easy_dialog_action);
 
         configView();
     }

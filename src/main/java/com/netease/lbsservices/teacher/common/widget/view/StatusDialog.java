@@ -36,16 +36,16 @@ public class StatusDialog {
     }
 
     private void initDialog() {
-        View mProgressDialogView = LayoutInflater.from(mContext).inflate(R.layout.mn_status_dialog_layout, null);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.mn_status_dialog_layout, null);
 
         mDialog = new Dialog(mContext, R.style.MNCustomDialog);
         // Neither back nor an outside touch closes it. Only the timer or the owner does.
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
-        mDialog.setContentView(mProgressDialogView);
+        mDialog.setContentView(dialogView);
 
         // view
-        tvShow = mProgressDialogView.findViewById(R.id.tvShow);
+        tvShow = dialogView.findViewById(R.id.tvShow);
 
         configView();
     }
