@@ -134,9 +134,22 @@ public abstract class LoginBaseActivity extends Activity {
     }
 
     protected void sendStep(int what, String response) {
+        sendStep(what, new Bundle(), response);
+    }
+
+    /**
+     * Hands the server's login answer to step 2, the IM login with that account and token.
+     */
+    protected void sendLoginResult(String accid, String nimToken, String response) {
+        Bundle b = new Bundle();
+        b.putString(KEY_ID, accid);
+        b.putString(KEY_TOKEN, nimToken);
+        sendStep(2, b, response);
+    }
+
+    private void sendStep(int what, Bundle b, String response) {
         Message msg = Message.obtain();
         msg.what = what;
-        Bundle b = new Bundle();
         b.putString(KEY_RESPONSE, response);
         msg.setData(b);
         mWorkHandler.sendMessage(msg);

@@ -100,14 +100,7 @@ public abstract class OauthBaseActivity extends LoginBaseActivity {
                     loginFailed();
                     return;
                 }
-                Message msg = Message.obtain();
-                msg.what = 2;
-                Bundle b = new Bundle();
-                b.putString(KEY_ID, result.data.accid);
-                b.putString(KEY_TOKEN, result.data.nimToken);
-                b.putString(KEY_RESPONSE, response);
-                msg.setData(b);
-                mWorkHandler.sendMessage(msg);
+                sendLoginResult(result.data.accid, result.data.nimToken, response);
             }
 
             @Override

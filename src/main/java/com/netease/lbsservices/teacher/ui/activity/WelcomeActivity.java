@@ -145,14 +145,7 @@ public class WelcomeActivity extends LoginBaseActivity implements URSAPICallback
             @Override
             public void onSuccess(String url, int statusCode, String response) {
                 LoginResult result = JSON.parseObject(response, LoginResult.class);
-                Message msg = Message.obtain();
-                msg.what = 2;
-                Bundle b = new Bundle();
-                b.putString(KEY_ID, result.data.accid);
-                b.putString(KEY_TOKEN, result.data.nimToken);
-                b.putString(KEY_RESPONSE, response);
-                msg.setData(b);
-                mWorkHandler.sendMessage(msg);
+                sendLoginResult(result.data.accid, result.data.nimToken, response);
             }
 
             @Override
